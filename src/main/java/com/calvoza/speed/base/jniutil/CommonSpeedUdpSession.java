@@ -1,0 +1,124 @@
+package com.calvoza.speed.base.jniutil;
+
+import android.util.Base64;
+import android.util.Log;
+
+/**
+ * Java wrapper over the native UDP session. Every call passes the session type's int value, so the
+ * native side keys its state by type, not by this object.
+ */
+public class CommonSpeedUdpSession {
+    private static native int asyncCall(int sessionType, long id, String cmd, byte[] method, int args);
+
+    private static native boolean connect(int session_type, byte[] key, String server_host, int port, String cli_user, String cli_pass, int communicate_mode, int packet_size, int packet_down_offset);
+
+    private static native String getConnId(int sessionType);
+
+    private static native int getFd(int sessionType);
+
+    private static native byte[] getNetData(int sessionType);
+
+    private static native long getSessionId(int sessionType);
+
+    private static native void init(boolean isUseSm4);
+
+    private static native void logout(int sessionType);
+
+    private static native long newUdpSession();
+
+    private static native void notifyCall(int sessionType, long id, String cmd, byte[] method, int args);
+
+    private static native void sendIPPacket(int sessionType, int sessionId, byte[] data);
+
+    private static native void startVPNSession(int sessionType);
+
+    private static native byte[] syncCall(int sessionType, long id, String cmd, byte[] method, int args);
+
+    static {
+        SpeedNetLoader.getInstance().ensureLoaded();
+        init(true);
+    }
+
+    protected final String logTag = "udpclientsession";
+    private final UdpSessionType sessionType;
+    private long sessionId;
+
+    /**
+     * Only the Tmp type gets a fresh native session here. For other types, sessionId stays 0.
+     */
+    public CommonSpeedUdpSession(UdpSessionType tp) {
+        this.sessionType = tp;
+        if (tp == UdpSessionType.EUdpSessionType_Tmp) {
+            this.sessionId = newUdpSession();
+        }
+    }
+
+    /**
+     * user_key must be Base64 text. Flag 0 is Base64.DEFAULT, and input that is not Base64 throws
+     * IllegalArgumentException.
+     */
+    public boolean loginToServer(String user_key, String host, int port, String cli_user, String cli_pass, int packet_size, int packet_down_offset, int timeout) {
+        byte[] keyData = Base64.decode(user_key, 0);
+        Log.e("udpclientsession", "loginToServer connect sessionType= " + this.sessionType.getValue());
+        return connect(this.sessionType.getValue(), keyData, host, port, cli_user, cli_pass, packet_size, packet_down_offset, timeout);
+    }
+
+    public String connectionId() {
+        String conn_id = getConnId(this.sessionType.getValue());
+        return conn_id;
+    }
+
+    public int fd() {
+        int fd = getFd(this.sessionType.getValue());
+        return fd;
+    }
+
+    public byte[] readNetData() {
+        byte[] packet = getNetData(this.sessionType.getValue());
+        return packet;
+    }
+
+    public long sessionIdValue() {
+        long id = getSessionId(this.sessionType.getValue());
+        return id;
+    }
+
+    public int sessionTypeValue() {
+        return this.sessionType.getValue();
+    }
+
+    public void logoutSession() {
+        logout(this.sessionType.getValue());
+    }
+
+    /**
+     * Fire-and-forget send. No result or message id comes back.
+     */
+    public void notifyPeer(long id, String cmd, byte[] content, int timeout) {
+        notifyCall(this.sessionType.getValue(), id, cmd, content, timeout);
+    }
+
+    /**
+     * Returns the message id assigned by the native layer.
+     */
+    public int sendAsync(long id, String cmd, byte[] content, int timeout) {
+        int msgId = asyncCall(this.sessionType.getValue(), id, cmd, content, timeout);
+        return msgId;
+    }
+
+    /**
+     * Blocks until the native call returns its reply bytes.
+     */
+    public byte[] sendSync(long id, String cmd, byte[] content, int timeout) {
+        byte[] data = syncCall(this.sessionType.getValue(), id, cmd, content, timeout);
+        return data;
+    }
+
+    public void sendIpPacket(int devid, byte[] packet_data) {
+        sendIPPacket(this.sessionType.getValue(), devid, packet_data);
+    }
+
+    public void startVpn() {
+        startVPNSession(this.sessionType.getValue());
+    }
+}

@@ -1,0 +1,116 @@
+package com.calvoza.speed.base.utils;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.calvoza.speed.R;
+
+/**
+ * Confirm/cancel dialog. The TextViews are filled by LoginOutDialog_ViewBinding when
+ * ButterKnife.bind runs.
+ */
+public class LoginOutDialog extends Dialog implements View.OnClickListener {
+    @BindView
+    TextView cancelTxt;
+    private String cancelText;
+    private Context context;
+    @BindView
+    TextView contentTxt;
+    private String message;
+    private LoginOutListener listener;
+    @BindView
+    TextView submitTxt;
+    private String submitText;
+    @BindView
+    TextView titleTxt;
+    private String titleText;
+
+    public interface LoginOutListener {
+        void onConfirm(Dialog dialog);
+
+        void onCancel(Dialog dialog);
+    }
+
+    public LoginOutDialog(Context context, String titleText, LoginOutListener listener) {
+        super(context, R.style.PolicyDialog);
+        this.context = context;
+        this.titleText = titleText;
+        this.message = this.message;
+        this.listener = listener;
+    }
+
+    /**
+     * Must run after ButterKnife.bind, otherwise the bound views are still null.
+     */
+    private void setupViews() {
+        this.submitTxt.setOnClickListener(this);
+        this.cancelTxt.setOnClickListener(this);
+        // An empty title is set here, then skipped by the check below.
+        this.titleTxt.setText(this.titleText);
+        // Empty or null button texts keep the labels from the layout.
+        if (!TextUtils.isEmpty(this.submitText)) {
+            this.submitTxt.setText(this.submitText);
+        }
+        if (!TextUtils.isEmpty(this.cancelText)) {
+            this.cancelTxt.setText(this.cancelText);
+        }
+        if (!TextUtils.isEmpty(this.titleText)) {
+            this.titleTxt.setText(this.titleText);
+        }
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View v) {
+        switch (v.getId()) {
+            // Cancel leaves the dialog open; dismissing it is up to the listener.
+            case R.id.logg_cancel:
+                LoginOutListener loginOutListener = this.listener;
+                if (loginOutListener != null) {
+                    loginOutListener.onCancel(this);
+                }
+                return;
+            // Confirm always dismisses the dialog after the listener runs, even when there is no
+            // listener.
+            case R.id.logg_login_out:
+                LoginOutListener loginOutListener2 = this.listener;
+                if (loginOutListener2 != null) {
+                    loginOutListener2.onConfirm(this);
+                }
+                dismiss();
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override // android.app.Dialog
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The layout must contain the ids looked up in LoginOutDialog_ViewBinding, or the binding
+        // fails.
+        setContentView(R.layout.dialog_logg_agree);
+        ButterKnife.bind(this);
+        // Together with onKeyDown, this leaves the buttons as the only way to close the dialog.
+        setCanceledOnTouchOutside(false);
+        setupViews();
+    }
+
+    @Override // android.app.Dialog
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        switch (keyCode) {
+            // KeyEvent.KEYCODE_BACK is consumed so the back key cannot close the dialog.
+            case 4:
+                return true;
+            default:
+                return super.onKeyDown(keyCode, event);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.calvoza.speed.base.utils;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+
+import com.calvoza.speed.R;
+
+import binding.ViewFinder;
+
+public class LoginSelectDialog_ViewBinding implements Unbinder {
+    /**
+     * Looks up rl_login_wechat, then always throws, so an instance is never created.
+     */
+    public LoginSelectDialog_ViewBinding(LoginSelectDialog target, View source) {
+        RelativeLayout layout = ViewFinder.findView(source, R.id.rl_login_wechat, "field 'rlLoginWechat'", RelativeLayout.class);
+        throw null;
+    }
+
+    @Override // butterknife.Unbinder
+    public void unbind() {
+        // Always throws, whatever the state.
+        throw new IllegalStateException("Bindings already cleared.");
+    }
+}

@@ -1,0 +1,26 @@
+package com.calvoza.speed.base.utils;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+
+import com.calvoza.speed.R;
+
+import binding.ViewFinder;
+
+public class WriteGameFastDialog_ViewBinding implements Unbinder {
+    /**
+     * Looks up rl_write_game_fast_send, then always throws, so an instance is never created.
+     */
+    public WriteGameFastDialog_ViewBinding(WriteGameFastDialog target, View source) {
+        RelativeLayout layout = ViewFinder.findView(source, R.id.rl_write_game_fast_send, "field 'rlWriteGameFastSend'", RelativeLayout.class);
+        throw null;
+    }
+
+    @Override // butterknife.Unbinder
+    public void unbind() {
+        // Always throws, whatever the state.
+        throw new IllegalStateException("Bindings already cleared.");
+    }
+}

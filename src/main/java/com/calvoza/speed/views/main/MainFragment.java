@@ -1,0 +1,126 @@
+package com.calvoza.speed.views.main;
+
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.calvoza.speed.R;
+import com.calvoza.speed.service.VMAppConfigMgr;
+import com.calvoza.speed.views.setting.MineFragment;
+import com.calvoza.speed.views.speedtab.SpeedTabFragment;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import bus.EventDispatcher;
+
+import fragment.BaseFragment2;
+
+import events.HomeShowEvent;
+import events.LoginSuccessEvent;
+import events.MineHideEvent;
+import events.RefreshEvent;
+
+public class MainFragment extends BaseFragment2 {
+    @BindView(R.id.bottom_navigation)
+    BottomNavigationView bottomNavigationView;
+
+    private FragmentTransaction transaction;
+    private SpeedTabFragment speedTabFragment;
+    private MineFragment mineFragment;
+
+    private Unbinder unbinder;
+
+    public static MainFragment newInstance() {
+        return new MainFragment();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_main;
+    }
+
+    /**
+     * unbinder is null if initViews never ran, and unbinding twice would throw.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
+    }
+
+    @Override
+    protected void initViews(View view) {
+        super.initViews(view);
+        unbinder = ButterKnife.bind(this, view);
+        // The home tab is created once and then reused. A rebuilt view adds no second instance.
+        transaction = getFragmentManager().a();
+        if (speedTabFragment == null) {
+            speedTabFragment = SpeedTabFragment.newInstance();
+            transaction.b(R.id.FramePage, speedTabFragment);
+        } else {
+            transaction.l(speedTabFragment);
+        }
+        transaction.f();
+
+        // Each selection starts a new transaction from the fragment manager and runs hideFragments
+        // over every tab created so far before handling the chosen one.
+        bottomNavigationView.setOnNavigationItemSelectedListener(item -> {
+            transaction = getFragmentManager().a();
+            hideFragments(transaction);
+            switch (item.getItemId()) {
+                case R.id.navigation_home:
+                    // Tabs are created lazily on first selection and kept in fields, so switching
+                    // back reuses the same instance.
+                    if (speedTabFragment == null) {
+                        speedTabFragment = SpeedTabFragment.newInstance();
+                        transaction.b(R.id.FramePage, speedTabFragment);
+                    } else {
+                        transaction.l(speedTabFragment);
+                    }
+                    EventDispatcher.getDefault().post(new HomeShowEvent());
+                    EventDispatcher.getDefault().post(new RefreshEvent());
+                    VMAppConfigMgr.getInstance().refreshAppConfig();
+                    break;
+                // In this branch the events are posted in this order: LoginSuccessEvent,
+                // RefreshEvent, then a config refresh, then MineHideEvent.
+                case R.id.navigation_mine:
+                    if (mineFragment == null) {
+                        mineFragment = MineFragment.newInstance();
+                        transaction.b(R.id.FramePage, mineFragment);
+                    } else {
+                        transaction.l(mineFragment);
+                    }
+                    EventDispatcher.getDefault().post(new LoginSuccessEvent());
+                    EventDispatcher.getDefault().post(new RefreshEvent());
+                    VMAppConfigMgr.getInstance().refreshAppConfig();
+                    EventDispatcher.getDefault().post(new MineHideEvent());
+                    break;
+                default:
+                    // Returning false leaves the item unselected, and no transaction is finished
+                    // for unknown ids.
+                    return false;
+            }
+            transaction.f();
+            return true;
+        });
+    }
+
+    /**
+     * Only tabs that have already been created are passed to the transaction. Null fields are
+     * skipped.
+     */
+    public void hideFragments(FragmentTransaction transaction) {
+        if (speedTabFragment != null) {
+            transaction.j(speedTabFragment);
+        }
+        if (mineFragment != null) {
+            transaction.j(mineFragment);
+        }
+    }
+}
