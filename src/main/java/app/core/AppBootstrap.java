@@ -5,7 +5,9 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import n4.e_2;
+import com.google.gson.reflect.TypeToken;
+
+import n4.JsonUtil;
 
 public class AppBootstrap {
 
@@ -26,10 +28,10 @@ public class AppBootstrap {
 		if (TextUtils.isEmpty(data)) {
 			return;
 		}
-		e_2 parser = new e_2();
-		Map<String, String> map = parser.h(data,
-				new r4.a_2<Map<String, String>>() {
-				}.e());
+		JsonUtil parser = new JsonUtil();
+		Map<String, String> map = parser.fromJsonType(data,
+				new TypeToken<Map<String, String>>() {
+				}.getType());
 		values = map;
 	}
 

@@ -53,26 +53,26 @@ public class AppConfig {
 	}
 
 	public synchronized void saveString(String name, String value) {
-		putString2(name, value);
+		putString(name, value);
 	}
 
 	/**
 	 * Each write commits synchronously and returns whether it was persisted. The shared editor
 	 * field is only assigned under the lock.
 	 */
-	public synchronized boolean putInt2(String name, int value) {
+	public synchronized boolean putInt(String name, int value) {
 		editor = prefs.edit();
 		editor.putInt(name, value);
 		return editor.commit();
 	}
 
-	public synchronized boolean putLong2(String name, long value) {
+	public synchronized boolean putLong(String name, long value) {
 		editor = prefs.edit();
 		editor.putLong(name, value);
 		return editor.commit();
 	}
 
-	public synchronized boolean putString2(String name, String value) {
+	public synchronized boolean putString(String name, String value) {
 		editor = prefs.edit();
 		editor.putString(name, value);
 		return editor.commit();

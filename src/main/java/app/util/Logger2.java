@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.Log;
 
-import app.AppContext;
+import app.core.AppContext;
 
 import java.io.File;
 import java.io.FileOutputStream;

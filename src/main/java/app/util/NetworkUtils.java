@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
-import app.AppContext;
+import app.core.AppContext;
 
 import java.net.InetAddress;
 import java.net.NetworkInterface;

@@ -1,22 +1,22 @@
 package app.util;
 
 /**
- * Holds a size, a timestamp and raw data; fields are public and set directly.
+ * Holds a result code, the sequence id of the call it answers, and raw data; fields are public and set directly.
  */
 public class Record {
 
-  public int size;
+  public int code;
 
-  public long timestamp;
+  public long seqId;
 
   public byte[] data;
 
-  public int getSize() {
-    return size;
+  public int getCode() {
+    return code;
   }
 
-  public long getTimestamp() {
-    return timestamp;
+  public long getSeqId() {
+    return seqId;
   }
 
   public byte[] getData() {

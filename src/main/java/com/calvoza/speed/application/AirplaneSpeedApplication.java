@@ -1,13 +1,14 @@
 package com.calvoza.speed.application;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.AppContext;
+import app.core.AppContext;
 
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
-import base.BaseApplication;
+import app.util.Logger2;
 
 import sdk.SdkInitializer;
 
@@ -15,7 +16,7 @@ import sdk.SdkInitializer;
  * Application entry point. It holds the process-wide IWXAPI handle and gates SDK start-up on the
  * stored privacy consent.
  */
-public class AirplaneSpeedApplication extends BaseApplication {
+public class AirplaneSpeedApplication extends Application {
 
     /**
      * Static, so it lives for the whole process. It stays null until setWxApi is called.
@@ -34,7 +35,8 @@ public class AirplaneSpeedApplication extends BaseApplication {
     public void onCreate() {
         // AppContext.init must run before anything that reads the app context through AppContext.
         super.onCreate();
-        AppContext.init(this);
+        AppContext.setContext(this);
+        Logger2.initLogger(this, false);
         // Loaded on every start, before and independently of the consent check.
         System.loadLibrary("msaoaidsec");
         // The preferences file is named after the package. The "nutsAgreePrivacy" flag is read

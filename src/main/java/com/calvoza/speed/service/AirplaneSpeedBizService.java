@@ -3,7 +3,7 @@ package com.calvoza.speed.service;
 import android.os.Build;
 import android.text.TextUtils;
 
-import b1.AppConfig;
+import app.core.AppConfig;
 
 import com.calvoza.speed.base.rpcservice.RpcCallBack;
 import com.calvoza.speed.model.gamelist.SpeedAppLineCfg;
@@ -18,10 +18,11 @@ import com.calvoza.speed.model.serverline.SpeedServerLine;
 import com.calvoza.speed.model.user.UserServiceModel;
 import com.calvoza.speed.shared.LoginedUserModel;
 
-import d1.AlipayCallback;
-import d1.ResultCallback;
+import callback.AlipayCallback;
+import callback.ResultCallback;
 import d1.RpcClient;
-import d1.WeChatPayCallback;
+import callback.WeChatPayCallback;
+import callback.WeChatSignupCallback;
 
 import app.util.Logger2;
 import app.util.Md5Util;
@@ -32,7 +33,7 @@ import java.util.Map;
 
 import n4.JsonUtil;
 
-import o1.UserManager;
+import manager.UserManager;
 
 /**
  * Client for the dkapi and httpapi RPC endpoints. Every async method reports through the caller's
@@ -343,6 +344,15 @@ public class AirplaneSpeedBizService {
                 }
             }
         });
+    }
+
+    /**
+     * 微信登录：用微信授权码注册或登录
+     */
+    public void signupByWeChat(String code, WeChatSignupCallback onTopCallBack) {
+        Map<String, String> params = new HashMap<>();
+        params.put("code", code);
+        RpcClient.getInstance().request("dkapi/SignupByWeChat", params, new WeChatSignupRpcCallBack(this, onTopCallBack));
     }
 
     /**

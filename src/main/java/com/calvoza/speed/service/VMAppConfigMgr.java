@@ -2,29 +2,28 @@ package com.calvoza.speed.service;
 
 import android.text.TextUtils;
 
-import b1.AppBootstrap;
-import b1.AppConfig;
-import b1.AppContext;
+import app.core.AppBootstrap;
+import app.core.AppConfig;
+import app.core.AppContext;
 
 import com.calvoza.speed.base.rpcservice.RpcCallBack;
 import com.calvoza.speed.model.config.ConfigModel;
-import com.alibaba.fastjson.JSON;
 
 import d1.RpcClient;
 
 import app.util.ChannelUtil;
 import app.util.Logger2;
 
-import e5.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import k1.AppConfigLoadEvent;
+import event.AppConfigLoadEvent;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import n4.JsonUtil;
 
-import r4.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 应用配置管理器
@@ -111,8 +110,8 @@ public class VMAppConfigMgr {
                         // appConfig is replaced here, before it is persisted and pushed to
                         // AppBootstrap, so all three steps see the same map.
                         parseConfig(text);
-                        AppConfig.getInstance().putString("kAppCfgKey", JSON.toJSONString(appConfig));
-                        AppBootstrap.getInstance().updateConfig(appConfig);
+                        AppConfig.getInstance().putString("kAppCfgKey", new JsonUtil().toJson(appConfig));
+                        AppBootstrap.getInstance().setValues(appConfig);
 
                         String country = rsp.getCountry();
                         if (!TextUtils.isEmpty(country) && country.length() > 0) {

@@ -5,15 +5,15 @@ import com.calvoza.speed.model.login.GreenCurrentDevModel;
 import com.calvoza.speed.model.login.WxLoginUserModel;
 import com.calvoza.speed.shared.LoginedUserModel;
 
-import d1.WeChatSignupCallback;
+import callback.WeChatSignupCallback;
 
 import app.util.Logger2;
 
 import n4.JsonUtil;
 
-import o1.UserManager;
+import manager.UserManager;
 
-import b1.AppConfig;
+import app.core.AppConfig;
 
 /**
  * RPC callback for WeChat signup. On success it copies the returned account into the locally

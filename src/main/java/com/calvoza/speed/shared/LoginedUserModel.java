@@ -2,7 +2,7 @@ package com.calvoza.speed.shared;
 
 import android.text.TextUtils;
 
-import app.AppConfig;
+import app.core.AppConfig;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;

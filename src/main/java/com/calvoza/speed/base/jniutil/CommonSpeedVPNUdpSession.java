@@ -11,11 +11,10 @@ import android.util.Log;
 import com.calvoza.speed.base.rpcservice.RpcCallBack;
 import com.calvoza.speed.base.utils.DataChannel;
 
-import access.UdpAccessClient;
-import access.UdpAccessClientCallBack;
+import vpn.client.api.VpnControl;
+import vpn.client.api.VpnListener;
 
-import app.context.AppContext;
-import app.local.LocalBroadcastHelper;
+import app.core.AppContext;
 import app.util.BroadcastUtil;
 import app.util.ClientInfoProvider;
 import app.util.DeviceInfo;
@@ -23,7 +22,6 @@ import app.util.Frame;
 import app.util.HandlerProvider;
 import app.util.Logger2;
 import app.util.NetworkUtils;
-import app.util.NetworkWatcher;
 import app.util.PacketReader;
 import app.util.Record;
 import app.util.RpcCall;
@@ -53,7 +51,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Login runs on the named work thread, health checks run on the main handler, and three background
  * threads run for the life of the process once initWithInfo has run.
  */
-public class CommonSpeedVPNUdpSession implements UdpAccessClient {
+public class CommonSpeedVPNUdpSession implements VpnControl {
 
     private static final int AccessType = 1;
     private final static int HEALTH_CHECK_WIFI = 1000 * 60 * 4 + 45 * 1000;
@@ -68,7 +66,7 @@ public class CommonSpeedVPNUdpSession implements UdpAccessClient {
     private String accessDns;
     private DataChannel registedDataChannel;
 
-    private UdpAccessClientCallBack iIUdpAccessClientCallBack;
+    private VpnListener iIUdpAccessClientCallBack;
     private String srvEccPubKey;
 
     protected long uid;
@@ -526,10 +524,10 @@ public class CommonSpeedVPNUdpSession implements UdpAccessClient {
                 } else {
                     if (call.getCallback() != null) {
                         Logger2.logError(TAG, "processWaitAsyncCalls asyncSendRpc method = " + call.getMethod());
-                        clientSessionPtr.sendAsync(key.longValue(), call.getMethod(), call.getParams(), call.getTimeout());
+                        clientSessionPtr.sendAsync(key.longValue(), call.getMethod(), call.getParams(), call.getTimeoutMs());
                     } else {
                         Logger2.logError(TAG, "processDeferRpcs notifyRpc method = " + call.getMethod());
-                        clientSessionPtr.notifyPeer(key.longValue(), call.getMethod(), call.getParams(), call.getTimeout());
+                        clientSessionPtr.notifyPeer(key.longValue(), call.getMethod(), call.getParams(), call.getTimeoutMs());
                     }
 
                 }
@@ -642,7 +640,7 @@ public class CommonSpeedVPNUdpSession implements UdpAccessClient {
             // 31000 > 30000) sends "connect_timeout" once.
             if (!isRpcProcy() && !this.timeOutRepoted && this.checkTimeOut && (cost > LOGIN_TIMEOUT)) {// login timeout
                 this.timeOutRepoted = true;
-                BroadcastUtil.send(new Intent("connect_timeout"));
+                BroadcastUtil.send(new Intent("CONNECT_TIMEOUT"));
 
                 HashMap<String, String> param = new HashMap<String, String>();
                 param.put("cost", cost + "");
@@ -775,7 +773,7 @@ public class CommonSpeedVPNUdpSession implements UdpAccessClient {
      */
     @Override
     public boolean checkIp() {
-        if (NetworkWatcher.isNetworkReady()) {
+        if (NetworkUtils.isNetworkConnected()) {
             String nowIps = NetworkUtils.getLocalIpAddress();
             boolean isequal = StringUtils.equalsNullSafe(nowIps, localIPString);
             Logger2.logError("ip", "isequal = " + (isequal ? "true" : "false") + "nowIps = " + nowIps + " localIPString = " + localIPString);
@@ -925,7 +923,7 @@ public class CommonSpeedVPNUdpSession implements UdpAccessClient {
      * the queues, the worker threads and the receiver are created only on the first call.
      */
     @Override
-    public void initWithInfo(UdpAccessClientCallBack callback, String accessDns, String srvEccPubKey, long uid, String token) {
+    public void initWithInfo(VpnListener callback, String accessDns, String srvEccPubKey, long uid, String token) {
         this.accessDns = accessDns;
         this.iIUdpAccessClientCallBack = callback;
         this.srvEccPubKey = srvEccPubKey;
@@ -947,7 +945,7 @@ public class CommonSpeedVPNUdpSession implements UdpAccessClient {
         this.doRpcNotifyCallbackLoop();
         this.doCheckRpcCallbackTimeoutLoop();
         IntentFilter filter = new IntentFilter();
-        LocalBroadcastHelper.getInstance(AppContext.getContext()).register(this.receiver, filter);
+        BroadcastUtil.registerReceiver(this.receiver, filter);
     }
 
     protected boolean isRpcProcy() {
@@ -1043,7 +1041,7 @@ public class CommonSpeedVPNUdpSession implements UdpAccessClient {
         }
     }
 
-    public void setiIUdpAccessClientCallBack(UdpAccessClientCallBack iIUdpAccessClientCallBack) {
+    public void setiIUdpAccessClientCallBack(VpnListener iIUdpAccessClientCallBack) {
         this.iIUdpAccessClientCallBack = iIUdpAccessClientCallBack;
     }
 

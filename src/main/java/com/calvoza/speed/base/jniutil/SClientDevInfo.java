@@ -5,7 +5,7 @@ import android.os.Build;
 import app.util.DeviceInfo;
 import util.SimInfo;
 
-import app.AppContext;
+import app.core.AppContext;
 
 /**
  * Snapshot of device fields, filled in when each instance is created.
@@ -14,10 +14,10 @@ public class SClientDevInfo {
     public String imsi;
     public int nettype;
     /**
-     * devuuid and installdevkey both come from DeviceInfo.getUuid().
+     * devuuid and installdevkey both come from DeviceInfo.getDeviceId().
      */
-    public String devuuid = DeviceInfo.getUuid();
-    public String cliver = AppContext.getVersion();
+    public String devuuid = DeviceInfo.getDeviceId();
+    public String cliver = AppContext.getVersionName();
     public String osver = Build.VERSION.RELEASE;
     public int devtype = 1;
     public String mnc = SimInfo.getMnc();
@@ -25,7 +25,7 @@ public class SClientDevInfo {
     public String carrierName = SimInfo.getCarrierName();
     public String language = SimInfo.getLanguage();
     public String machinemode = Build.MODEL;
-    public String installdevkey = DeviceInfo.getUuid();
+    public String installdevkey = DeviceInfo.getDeviceId();
     public String manufactory = Build.MANUFACTURER;
 
     /**

@@ -18,18 +18,18 @@ import com.calvoza.speed.R;
  * ButterKnife.bind runs.
  */
 public class LoginOutDialog extends Dialog implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.logg_cancel)
     TextView cancelTxt;
     private String cancelText;
     private Context context;
-    @BindView
+    @BindView(R.id.logg_content)
     TextView contentTxt;
     private String message;
     private LoginOutListener listener;
-    @BindView
+    @BindView(R.id.logg_login_out)
     TextView submitTxt;
     private String submitText;
-    @BindView
+    @BindView(R.id.logg_title)
     TextView titleTxt;
     private String titleText;
 

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.calvoza.speed.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class LoginOutDialog_ViewBinding implements Unbinder {
     private LoginOutDialog target;
@@ -18,10 +18,10 @@ public class LoginOutDialog_ViewBinding implements Unbinder {
      */
     public LoginOutDialog_ViewBinding(LoginOutDialog target, View source) {
         this.target = target;
-        target.contentTxt = ViewFinder.findView(source, R.id.logg_content, "field 'contentTxt'", TextView.class);
-        target.titleTxt = ViewFinder.findView(source, R.id.logg_title, "field 'titleTxt'", TextView.class);
-        target.submitTxt = ViewFinder.findView(source, R.id.logg_login_out, "field 'submitTxt'", TextView.class);
-        target.cancelTxt = ViewFinder.findView(source, R.id.logg_cancel, "field 'cancelTxt'", TextView.class);
+        target.contentTxt = Utils.findRequiredViewAsType(source, R.id.logg_content, "field 'contentTxt'", TextView.class);
+        target.titleTxt = Utils.findRequiredViewAsType(source, R.id.logg_title, "field 'titleTxt'", TextView.class);
+        target.submitTxt = Utils.findRequiredViewAsType(source, R.id.logg_login_out, "field 'submitTxt'", TextView.class);
+        target.cancelTxt = Utils.findRequiredViewAsType(source, R.id.logg_cancel, "field 'cancelTxt'", TextView.class);
     }
 
     @Override // butterknife.Unbinder

@@ -7,14 +7,14 @@ import butterknife.Unbinder;
 
 import com.calvoza.speed.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class LoginSelectDialog_ViewBinding implements Unbinder {
     /**
      * Looks up rl_login_wechat, then always throws, so an instance is never created.
      */
     public LoginSelectDialog_ViewBinding(LoginSelectDialog target, View source) {
-        RelativeLayout layout = ViewFinder.findView(source, R.id.rl_login_wechat, "field 'rlLoginWechat'", RelativeLayout.class);
+        RelativeLayout layout = Utils.findRequiredViewAsType(source, R.id.rl_login_wechat, "field 'rlLoginWechat'", RelativeLayout.class);
         throw null;
     }
 

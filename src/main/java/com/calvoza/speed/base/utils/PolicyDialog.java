@@ -15,7 +15,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import app.AppContext;
+import app.core.AppContext;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -30,17 +30,17 @@ import com.calvoza.speed.views.webview.PrivacyWebViewActivity;
  * a set order.
  */
 public class PolicyDialog extends Dialog implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.cancel)
     TextView cancelTxt;
-    @BindView
+    @BindView(R.id.content)
     TextView contentTxt;
     private Context context;
     private String message;
     private PolicyDialogListener listener;
-    @BindView
+    @BindView(R.id.submit)
     TextView submitTxt;
     private String submitText;
-    @BindView
+    @BindView(R.id.title)
     TextView titleTxt;
     private String cancelText;
     private String titleText;
@@ -65,7 +65,7 @@ public class PolicyDialog extends Dialog implements View.OnClickListener {
     private void setupContent() {
         this.submitTxt.setOnClickListener(this);
         this.cancelTxt.setOnClickListener(this);
-        String curChannel = ChannelUtil.getChannel(AppContext.getAppContext());
+        String curChannel = ChannelUtil.getChannel(AppContext.getContext());
         // 渠道判断的结果不影响所用链接
         ChannelUtil.channelName.equals(curChannel);
         String SETTING_SERVICE = "https://policy.example/html/terms.html";
@@ -79,7 +79,7 @@ public class PolicyDialog extends Dialog implements View.OnClickListener {
             // difference.
             @Override // android.text.style.ClickableSpan
             public void onClick(View widget) {
-                String curChannel2 = ChannelUtil.getChannel(AppContext.getAppContext());
+                String curChannel2 = ChannelUtil.getChannel(AppContext.getContext());
                 if (ChannelUtil.channelName.equals(curChannel2)) {
                     PolicyDialog policyDialog = PolicyDialog.this;
                     policyDialog.openWebPage(policyDialog.getContext(), finalSETTING_SERVICE, PolicyDialog.this.context.getResources().getString(R.string.speed_setting_service));
@@ -102,7 +102,7 @@ public class PolicyDialog extends Dialog implements View.OnClickListener {
         policyPrivacySpan.setSpan(new ClickableSpan() {
             @Override // android.text.style.ClickableSpan
             public void onClick(View widget) {
-                String curChannel2 = ChannelUtil.getChannel(AppContext.getAppContext());
+                String curChannel2 = ChannelUtil.getChannel(AppContext.getContext());
                 if (ChannelUtil.channelName.equals(curChannel2)) {
                     PolicyDialog policyDialog = PolicyDialog.this;
                     policyDialog.openWebPage(policyDialog.getContext(), finalSETTING_PRIVACY, PolicyDialog.this.context.getResources().getString(R.string.speed_setting_privacy));
@@ -130,7 +130,7 @@ public class PolicyDialog extends Dialog implements View.OnClickListener {
         policyRuleSpan.setSpan(new ClickableSpan() {
             @Override // android.text.style.ClickableSpan
             public void onClick(View widget) {
-                String curChannel2 = ChannelUtil.getChannel(AppContext.getAppContext());
+                String curChannel2 = ChannelUtil.getChannel(AppContext.getContext());
                 if (ChannelUtil.channelName.equals(curChannel2)) {
                     PolicyDialog policyDialog = PolicyDialog.this;
                     policyDialog.openWebPage(policyDialog.getContext(), finalSETTING_SERVICE2, PolicyDialog.this.context.getResources().getString(R.string.speed_setting_service));
@@ -153,7 +153,7 @@ public class PolicyDialog extends Dialog implements View.OnClickListener {
         policyRuleDescSpan.setSpan(new ClickableSpan() {
             @Override // android.text.style.ClickableSpan
             public void onClick(View widget) {
-                String curChannel2 = ChannelUtil.getChannel(AppContext.getAppContext());
+                String curChannel2 = ChannelUtil.getChannel(AppContext.getContext());
                 if (ChannelUtil.channelName.equals(curChannel2)) {
                     PolicyDialog policyDialog = PolicyDialog.this;
                     policyDialog.openWebPage(policyDialog.getContext(), finalSETTING_PRIVACY2, PolicyDialog.this.context.getResources().getString(R.string.speed_setting_privacy));

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.calvoza.speed.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class PolicyDialog_ViewBinding implements Unbinder {
     private PolicyDialog target;
@@ -17,10 +17,10 @@ public class PolicyDialog_ViewBinding implements Unbinder {
      */
     public PolicyDialog_ViewBinding(PolicyDialog target, View source) {
         this.target = target;
-        target.contentTxt = ViewFinder.findView(source, R.id.content, "field 'contentTxt'", TextView.class);
-        target.titleTxt = ViewFinder.findView(source, R.id.title, "field 'titleTxt'", TextView.class);
-        target.submitTxt = ViewFinder.findView(source, R.id.submit, "field 'submitTxt'", TextView.class);
-        target.cancelTxt = ViewFinder.findView(source, R.id.cancel, "field 'cancelTxt'", TextView.class);
+        target.contentTxt = Utils.findRequiredViewAsType(source, R.id.content, "field 'contentTxt'", TextView.class);
+        target.titleTxt = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleTxt'", TextView.class);
+        target.submitTxt = Utils.findRequiredViewAsType(source, R.id.submit, "field 'submitTxt'", TextView.class);
+        target.cancelTxt = Utils.findRequiredViewAsType(source, R.id.cancel, "field 'cancelTxt'", TextView.class);
     }
 
     @Override // butterknife.Unbinder

@@ -7,14 +7,14 @@ import butterknife.Unbinder;
 
 import com.calvoza.speed.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class WriteGameFastDialog_ViewBinding implements Unbinder {
     /**
      * Looks up rl_write_game_fast_send, then always throws, so an instance is never created.
      */
     public WriteGameFastDialog_ViewBinding(WriteGameFastDialog target, View source) {
-        RelativeLayout layout = ViewFinder.findView(source, R.id.rl_write_game_fast_send, "field 'rlWriteGameFastSend'", RelativeLayout.class);
+        RelativeLayout layout = Utils.findRequiredViewAsType(source, R.id.rl_write_game_fast_send, "field 'rlWriteGameFastSend'", RelativeLayout.class);
         throw null;
     }
 

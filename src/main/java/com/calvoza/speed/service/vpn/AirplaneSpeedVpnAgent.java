@@ -3,15 +3,15 @@ package com.calvoza.speed.service.vpn;
 import android.content.Intent;
 import android.os.ParcelFileDescriptor;
 
-import b1.AppConfig;
-import b1.AppContext;
+import app.core.AppConfig;
+import app.core.AppContext;
 
 import com.calvoza.speed.base.jniutil.CommonSpeedVPNUdpSession;
 import com.calvoza.speed.base.utils.DataChannel;
 import com.calvoza.speed.model.serverline.SpeedServerLine;
 import com.calvoza.speed.service.AirplaneSpeedBizService;
 
-import d1.ResultCallback;
+import callback.ResultCallback;
 
 import app.util.BroadcastUtil;
 import app.util.HandlerProvider;
@@ -33,24 +33,24 @@ import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import l1.VpnCallback;
-import l1.VpnClient;
+import vpn.client.api.VpnListener;
+import vpn.client.api.VpnControl;
 
-import o1.BaseModel;
-import o1.UserManager;
+import model.BaseModel;
+import manager.UserManager;
 
 /**
  * Bridges the tun descriptor and the VPN client: a read thread forwards local packets to the
  * client, and a write thread drains vpnOutDataQueue back into the tun. Status is 1 idle, 2 logging
  * in, 3 logged in, as set through setStatus.
  */
-public class AirplaneSpeedVpnAgent implements VpnCallback, DataChannel {
+public class AirplaneSpeedVpnAgent implements VpnListener, DataChannel {
   private final static int CHANNELID = 1;
   private static final int TcpPacketLimit = 5000; //Tcp 数据包限制
   final static String TAG = AirplaneSpeedVpnAgent.class.getSimpleName();
 
   private ConnectChangeListener mOnConnectChangeListener;
-  VpnClient vpnClient;
+  VpnControl vpnClient;
   ParcelFileDescriptor mParcelFileDescriptor;
   boolean isGlobal;
   BlockingDeque<byte[]> vpnOutDataQueue;
@@ -77,7 +77,7 @@ public class AirplaneSpeedVpnAgent implements VpnCallback, DataChannel {
   private long startTime;
 
   public AirplaneSpeedVpnAgent() {
-    user = UserManager.getInstance().getUser();
+    user = UserManager.getInstance().getLoginedUser();
     vpnOutDataQueue = new LinkedBlockingDeque<>();
   }
 
@@ -264,7 +264,7 @@ public class AirplaneSpeedVpnAgent implements VpnCallback, DataChannel {
     Intent intent = new Intent();
     intent.setAction("ACTION_STATUS");
     intent.putExtra("KEY_STATUS", status);
-    g0.a_2.b(AppContext.getContext()).d(intent);
+    BroadcastUtil.send(intent);
   }
 
   public int getByPassFd() {
@@ -405,7 +405,7 @@ public class AirplaneSpeedVpnAgent implements VpnCallback, DataChannel {
     useTcpMode = false;
     clearCheckData();
     isStop.set(false);
-    user = UserManager.getInstance().getUser();
+    user = UserManager.getInstance().getLoginedUser();
     if (status == 1) {
       startTime = TimeProvider.getInstance().currentTimeMillis();
       isLogingSuccess = false;
@@ -442,13 +442,13 @@ public class AirplaneSpeedVpnAgent implements VpnCallback, DataChannel {
           }
 
           @Override
-          public void onFailure() {
+          public void onFail() {
 
           }
         }, true);
       }
     } else if (status == 3) {
-      AppContext.runOnMainThread(() -> {
+      AppContext.postToMainThread(() -> {
         // The status is checked again because it may have changed before the main thread runs
         // this.
         if (status == 3) {

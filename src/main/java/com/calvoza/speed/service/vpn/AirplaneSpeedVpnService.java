@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.calvoza.speed.R;
 
-import app.AppContext;
+import app.core.AppContext;
 
 import app.util.BroadcastUtil;
 import app.util.HandlerProvider;
@@ -129,9 +129,9 @@ public class AirplaneSpeedVpnService extends VpnService {
     }
 
     private void restartService(){
-        Intent intent = new Intent(AppContext.get(),AirplaneSpeedVpnService.class);
+        Intent intent = new Intent(AppContext.getContext(),AirplaneSpeedVpnService.class);
         intent.putExtra("KEY_TYPE",1);
-        AppContext.get().startService(intent);
+        AppContext.getContext().startService(intent);
         starting = false;
     }
 

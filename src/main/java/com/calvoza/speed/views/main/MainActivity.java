@@ -1,23 +1,27 @@
 package com.calvoza.speed.views.main;
 
+import android.app.Dialog;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import config.AppConfig;
+import app.core.AppConfig;
 
 import butterknife.ButterKnife;
 
 import com.calvoza.speed.R;
+import com.calvoza.speed.base.utils.PolicyDialog;
 import com.calvoza.speed.service.AirplaneSpeedBizService;
 import com.calvoza.speed.service.VMAppConfigMgr;
 
 import callback.ResultCallback;
 
-import activity.BaseActivity;
+import com.calvoza.speed.base.ui.activity.BaseActivity;
 
 import oaid.CertLoader;
 import oaid.OaidHelper;
+
+import sdk.SdkInitializer;
 
 public class MainActivity extends BaseActivity implements oaid.OaidHelper.OaidListener {
 
@@ -54,7 +58,7 @@ public class MainActivity extends BaseActivity implements oaid.OaidHelper.OaidLi
             }
 
             @Override
-            public void onFailure() {
+            public void onFail() {
 
             }
         });
@@ -66,7 +70,7 @@ public class MainActivity extends BaseActivity implements oaid.OaidHelper.OaidLi
             }
 
             @Override
-            public void onFailure() {
+            public void onFail() {
 
             }
         });
@@ -92,6 +96,22 @@ public class MainActivity extends BaseActivity implements oaid.OaidHelper.OaidLi
         // Skipped on recreation so the fragment is not added a second time.
         if (savedInstanceState == null) {
             addFragment(R.id.fragment_container, MainFragment.newInstance());
+        }
+        // 用户同意隐私政策前先弹出隐私政策，拒绝则退出
+        if (AppConfig.getInstance().getInt("nutsAgreePrivacy", 0) == 0) {
+            new PolicyDialog(this, getString(R.string.speed_policy_title), new PolicyDialog.PolicyDialogListener() {
+                @Override
+                public void onConfirm(Dialog dialog) {
+                    AppConfig.getInstance().putInt("nutsAgreePrivacy", 1);
+                    dialog.dismiss();
+                    SdkInitializer.getInstance().initialize(getApplicationContext());
+                }
+
+                @Override
+                public void onCancel(Dialog dialog) {
+                    finish();
+                }
+            }).show();
         }
         // The OAID lookup runs on every launch until a successful upload has stored KEK_OAID_DATA.
         if (TextUtils.isEmpty(AppConfig.getInstance().getString("KEK_OAID_DATA", ""))) {

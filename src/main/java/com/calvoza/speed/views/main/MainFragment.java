@@ -15,14 +15,14 @@ import com.calvoza.speed.views.setting.MineFragment;
 import com.calvoza.speed.views.speedtab.SpeedTabFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
-import fragment.BaseFragment2;
+import base.BaseFragment2;
 
-import events.HomeShowEvent;
-import events.LoginSuccessEvent;
-import events.MineHideEvent;
-import events.RefreshEvent;
+import event.HomeShowEvent;
+import event.LoginSuccessEvent;
+import event.MineHideEvent;
+import event.RefreshEvent;
 
 public class MainFragment extends BaseFragment2 {
     @BindView(R.id.bottom_navigation)
@@ -59,19 +59,19 @@ public class MainFragment extends BaseFragment2 {
         super.initViews(view);
         unbinder = ButterKnife.bind(this, view);
         // The home tab is created once and then reused. A rebuilt view adds no second instance.
-        transaction = getFragmentManager().a();
+        transaction = getFragmentManager().beginTransaction();
         if (speedTabFragment == null) {
             speedTabFragment = SpeedTabFragment.newInstance();
-            transaction.b(R.id.FramePage, speedTabFragment);
+            transaction.add(R.id.FramePage, speedTabFragment);
         } else {
-            transaction.l(speedTabFragment);
+            transaction.show(speedTabFragment);
         }
-        transaction.f();
+        transaction.commit();
 
         // Each selection starts a new transaction from the fragment manager and runs hideFragments
         // over every tab created so far before handling the chosen one.
         bottomNavigationView.setOnNavigationItemSelectedListener(item -> {
-            transaction = getFragmentManager().a();
+            transaction = getFragmentManager().beginTransaction();
             hideFragments(transaction);
             switch (item.getItemId()) {
                 case R.id.navigation_home:
@@ -79,12 +79,12 @@ public class MainFragment extends BaseFragment2 {
                     // back reuses the same instance.
                     if (speedTabFragment == null) {
                         speedTabFragment = SpeedTabFragment.newInstance();
-                        transaction.b(R.id.FramePage, speedTabFragment);
+                        transaction.add(R.id.FramePage, speedTabFragment);
                     } else {
-                        transaction.l(speedTabFragment);
+                        transaction.show(speedTabFragment);
                     }
-                    EventDispatcher.getDefault().post(new HomeShowEvent());
-                    EventDispatcher.getDefault().post(new RefreshEvent());
+                    EventBus.getDefault().post(new HomeShowEvent());
+                    EventBus.getDefault().post(new RefreshEvent());
                     VMAppConfigMgr.getInstance().refreshAppConfig();
                     break;
                 // In this branch the events are posted in this order: LoginSuccessEvent,
@@ -92,21 +92,21 @@ public class MainFragment extends BaseFragment2 {
                 case R.id.navigation_mine:
                     if (mineFragment == null) {
                         mineFragment = MineFragment.newInstance();
-                        transaction.b(R.id.FramePage, mineFragment);
+                        transaction.add(R.id.FramePage, mineFragment);
                     } else {
-                        transaction.l(mineFragment);
+                        transaction.show(mineFragment);
                     }
-                    EventDispatcher.getDefault().post(new LoginSuccessEvent());
-                    EventDispatcher.getDefault().post(new RefreshEvent());
+                    EventBus.getDefault().post(new LoginSuccessEvent());
+                    EventBus.getDefault().post(new RefreshEvent());
                     VMAppConfigMgr.getInstance().refreshAppConfig();
-                    EventDispatcher.getDefault().post(new MineHideEvent());
+                    EventBus.getDefault().post(new MineHideEvent());
                     break;
                 default:
                     // Returning false leaves the item unselected, and no transaction is finished
                     // for unknown ids.
                     return false;
             }
-            transaction.f();
+            transaction.commit();
             return true;
         });
     }
@@ -117,10 +117,10 @@ public class MainFragment extends BaseFragment2 {
      */
     public void hideFragments(FragmentTransaction transaction) {
         if (speedTabFragment != null) {
-            transaction.j(speedTabFragment);
+            transaction.hide(speedTabFragment);
         }
         if (mineFragment != null) {
-            transaction.j(mineFragment);
+            transaction.hide(mineFragment);
         }
     }
 }

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.calvoza.speed.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class MainFragment_ViewBinding implements Unbinder {
     private MainFragment target;
@@ -15,7 +15,7 @@ public class MainFragment_ViewBinding implements Unbinder {
     public MainFragment_ViewBinding(MainFragment target, View source) {
         this.target = target;
 
-        target.bottomNavigationView = ViewFinder.findRequiredViewAsType(source, R.id.bottom_navigation, "field 'bottomNavigationView'", BottomNavigationView.class);
+        target.bottomNavigationView = Utils.findRequiredViewAsType(source, R.id.bottom_navigation, "field 'bottomNavigationView'", BottomNavigationView.class);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.calvoza.speed.views.main;
 
-import config.AppConfig;
+import app.core.AppConfig;
 
 import callback.ResultCallback;
 
@@ -23,5 +23,5 @@ class OaidSaveCallback implements ResultCallback {
     }
 
     @Override
-    public void onFailure() {}
+    public void onFail() {}
 }

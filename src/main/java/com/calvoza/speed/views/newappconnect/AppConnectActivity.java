@@ -8,12 +8,12 @@ import butterknife.ButterKnife;
 
 import com.calvoza.speed.R;
 
-import activity.BaseActivity;
+import com.calvoza.speed.base.ui.activity.BaseActivity;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
-import events.ConnectFailEvent;
-import events.ConnectSuccessEvent;
+import event.ConnectFailEvent;
+import event.ConnectSuccessEvent;
 
 public class AppConnectActivity extends BaseActivity {
     @Override
@@ -23,9 +23,9 @@ public class AppConnectActivity extends BaseActivity {
         // posts ConnectFailEvent.
         if (requestCode == 2) {
             if (resultCode == Activity.RESULT_OK) {
-                EventDispatcher.getDefault().post(new ConnectSuccessEvent());
+                EventBus.getDefault().post(new ConnectSuccessEvent());
             } else {
-                EventDispatcher.getDefault().post(new ConnectFailEvent());
+                EventBus.getDefault().post(new ConnectFailEvent());
             }
         }
     }

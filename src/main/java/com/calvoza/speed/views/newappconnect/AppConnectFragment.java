@@ -44,13 +44,13 @@ import auth.AuthPage;
 
 import base.BaseFragment2;
 
-import bus.EventBus;
-import bus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import callback.ResultCallback;
 
-import common.AppContext;
-import common.ConfigStore;
+import app.core.AppContext;
+import app.core.AppConfig;
 
 import app.util.BroadcastUtil;
 import app.util.ChannelUtil;
@@ -69,7 +69,7 @@ import event.LogoutEvent;
 import event.ServerLineEvent;
 import event.VpnStatusEvent;
 
-import json.JsonConverter;
+import n4.JsonUtil;
 
 import manager.UserManager;
 import manager.VpnController;
@@ -202,7 +202,7 @@ public class AppConnectFragment extends BaseFragment2 implements ServiceConnecti
 
     private void startAuthPage() {
         this.authHelper = PhoneNumberAuthHelper.getInstance(getContext(), this.tokenListener);
-        this.authPageHelper.configure();
+        this.authPageHelper.configAuthPage();
         getLoginToken(5000);
     }
 
@@ -322,8 +322,8 @@ public class AppConnectFragment extends BaseFragment2 implements ServiceConnecti
     }
 
     public void openVipPage() {
-        String channel = ChannelUtil.getChannel(AppContext.get());
-        String url = ChannelUtil.HW_CHANNEL.equals(channel) ? ConfigStore.getInstance().getString("kHwAndroidVipNewUrl2", "https://webvip.example/androidwebpay/xiaoplainpayindex_wechat0214.html") : ConfigStore.getInstance().getString("kAndroidVipNewUrl2", "https://webvip.example/androidwebpay/plainpayindex_wechat0214.html");
+        String channel = ChannelUtil.getChannel(AppContext.getContext());
+        String url = ChannelUtil.HW_CHANNEL.equals(channel) ? AppConfig.getInstance().getString("kHwAndroidVipNewUrl2", "https://webvip.example/androidwebpay/xiaoplainpayindex_wechat0214.html") : AppConfig.getInstance().getString("kAndroidVipNewUrl2", "https://webvip.example/androidwebpay/plainpayindex_wechat0214.html");
         startActivity(GeneralWebViewActivity.newIntent(getContext(), getResources().getString(R.string.speed_vip_web_title), url));
     }
 
@@ -337,7 +337,7 @@ public class AppConnectFragment extends BaseFragment2 implements ServiceConnecti
      * type 1 ends on the VIP page.
      */
     public void dispatchByVipState(LoginedUserModel loginedUserModel, int action) {
-        int regMode = ConfigStore.getInstance().getInt("kRegMobileFirstLocal", 1);
+        int regMode = AppConfig.getInstance().getInt("kRegMobileFirstLocal", 1);
         if (regMode != 1) {
             if (regMode != 0) {
                 return;
@@ -365,12 +365,12 @@ public class AppConnectFragment extends BaseFragment2 implements ServiceConnecti
      * Without a cached user the profile is fetched first, and dispatch runs from its callback.
      */
     public void checkLoginAndConnect(final int action) {
-        LoginedUserModel user = UserManager.getInstance().getUser();
+        LoginedUserModel user = UserManager.getInstance().getLoginedUser();
         if (user == null) {
             AirplaneSpeedBizService.getInstance().getUserProfile(new ResultCallback() {
                 @Override
-                public void onFailed() {
-                    AppContext.runOnMainThread(new Runnable() {
+                public void onFail() {
+                    AppContext.postToMainThread(new Runnable() {
                         @Override
                         public void run() {
                             ToastUtils.showToast(AppConnectFragment.this.getContext(), "获取信息失败，请检查网络权限是否开启");
@@ -380,7 +380,7 @@ public class AppConnectFragment extends BaseFragment2 implements ServiceConnecti
 
                 @Override
                 public void onSuccess() {
-                    AppConnectFragment.this.dispatchByVipState(UserManager.getInstance().getUser(), action);
+                    AppConnectFragment.this.dispatchByVipState(UserManager.getInstance().getLoginedUser(), action);
                 }
             });
         } else {
@@ -449,7 +449,7 @@ public class AppConnectFragment extends BaseFragment2 implements ServiceConnecti
                             }
 
                             private void onLoginSucceeded() {
-                                ConfigStore.getInstance().putInt("kIsLogout", 1);
+                                AppConfig.getInstance().putInt("kIsLogout", 1);
                                 AppConnectFragment.this.dismissLoading();
                                 ToastUtils.showToast(AppConnectFragment.this.getContext(), "登录成功");
                                 EventBus.getDefault().post(new LoginSuccessEvent());
@@ -459,7 +459,7 @@ public class AppConnectFragment extends BaseFragment2 implements ServiceConnecti
                             }
 
                             @Override
-                            public void onFailed() {
+                            public void onFail() {
                                 // The signup callback may arrive off the UI thread, so dialog and
                                 // toast work is posted to the activity.
                                 AppConnectFragment.this.getActivity().runOnUiThread(() -> showLoginFailed());
@@ -495,10 +495,10 @@ public class AppConnectFragment extends BaseFragment2 implements ServiceConnecti
     public void showLoading() {
         Dialog dialog = this.loadingDialog;
         if (dialog == null) {
-            dialog = DialogUtil.createLoading(getActivity(), getResources().getString(R.string.speed_loading_txt));
+            dialog = DialogUtil.createLoadingDialog(getActivity(), getResources().getString(R.string.speed_loading_txt));
             this.loadingDialog = dialog;
         }
-        DialogUtil.show(dialog);
+        DialogUtil.showDialog(dialog);
     }
 
     @Override
@@ -556,16 +556,16 @@ public class AppConnectFragment extends BaseFragment2 implements ServiceConnecti
     }
 
     @Override
-    public boolean setupBackButton() {
-        setLeftButton(R.mipmap.back, view -> onBackClick(view));
+    public boolean setupTitleBar() {
+        setLeftIcon(R.mipmap.back, view -> onBackClick(view));
         return true;
     }
 
     public void showConnectingAnimation() {
         this.animationView.setImageAssetsFolder("assets/");
         this.animationView.setAnimation("airplane_loading.json");
-        this.animationView.n(true);
-        this.animationView.p();
+        this.animationView.loop(true);
+        this.animationView.playAnimation();
         this.animationView.setVisibility(0);
     }
 
@@ -604,7 +604,7 @@ public class AppConnectFragment extends BaseFragment2 implements ServiceConnecti
     public void hideConnectingAnimation() {
         LottieAnimationView lottieAnimationView = this.animationView;
         if (lottieAnimationView != null) {
-            lottieAnimationView.g();
+            lottieAnimationView.cancelAnimation();
             this.animationView.setVisibility(8);
         }
     }
@@ -618,7 +618,7 @@ public class AppConnectFragment extends BaseFragment2 implements ServiceConnecti
         // it.
         String string = getArguments().getString("app_connect_data");
         if (!TextUtils.isEmpty(string)) {
-            this.appModel = new JsonConverter().fromJson(string, SpeedAppModel.class);
+            this.appModel = new JsonUtil().fromJson(string, SpeedAppModel.class);
             SpeedAppModel speedAppModel = this.appModel;
             if (speedAppModel != null) {
                 setTitle(speedAppModel.getName());
@@ -676,7 +676,7 @@ public class AppConnectFragment extends BaseFragment2 implements ServiceConnecti
     public void updateServerLineEvent(ServerLineEvent serverLineEvent) {
         AirplaneSpeedBizService.getInstance().loadServerLines(new ResultCallback() {
             @Override
-            public void onFailed() {
+            public void onFail() {
             }
 
             @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.airbnb.lottie.LottieAnimationView;
 import com.calvoza.speed.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's view fields by id and clears them on unbind, so the fragment holds no views
@@ -26,16 +26,16 @@ public class AppConnectFragment_ViewBinding implements Unbinder {
      */
     public AppConnectFragment_ViewBinding(AppConnectFragment appConnectFragment, View view) {
         this.target = appConnectFragment;
-        appConnectFragment.ivConnectAppLogo = ViewFinder.findView(view, R.id.iv_connect_app_logo, "field 'ivConnectAppLogo'", ImageView.class);
-        appConnectFragment.rlConnectedStatus = ViewFinder.findView(view, R.id.rl_connected_status, "field 'rlConnectedStatus'", RelativeLayout.class);
-        appConnectFragment.rlConnectingStatusContent = ViewFinder.findView(view, R.id.rl_connecting_status_content, "field 'rlConnectingStatusContent'", RelativeLayout.class);
-        appConnectFragment.rlStopVpnConnect = ViewFinder.findView(view, R.id.rl_stop_vpn_connect, "field 'rlStopVpnConnect'", RelativeLayout.class);
-        appConnectFragment.rlConnectStartGame = ViewFinder.findView(view, R.id.rl_connect_start_game, "field 'rlConnectStartGame'", RelativeLayout.class);
-        appConnectFragment.animationView = ViewFinder.findView(view, R.id.animation_view, "field 'animationView'", LottieAnimationView.class);
-        appConnectFragment.ivFragmentAppConnectOutsideBg = ViewFinder.findView(view, R.id.iv_fragment_app_connect_outside_bg, "field 'ivFragmentAppConnectOutsideBg'", ImageView.class);
-        appConnectFragment.tvTimeUpContent = ViewFinder.findView(view, R.id.tv_time_up_content, "field 'tvTimeUpContent'", Chronometer.class);
-        appConnectFragment.tvConnectedDelayTime = ViewFinder.findView(view, R.id.tv_connected_delay_time, "field 'tvConnectedDelayTime'", TextView.class);
-        appConnectFragment.tvConnectedLoseTime = ViewFinder.findView(view, R.id.tv_connected_lose_time, "field 'tvConnectedLoseTime'", TextView.class);
+        appConnectFragment.ivConnectAppLogo = Utils.findRequiredViewAsType(view, R.id.iv_connect_app_logo, "field 'ivConnectAppLogo'", ImageView.class);
+        appConnectFragment.rlConnectedStatus = Utils.findRequiredViewAsType(view, R.id.rl_connected_status, "field 'rlConnectedStatus'", RelativeLayout.class);
+        appConnectFragment.rlConnectingStatusContent = Utils.findRequiredViewAsType(view, R.id.rl_connecting_status_content, "field 'rlConnectingStatusContent'", RelativeLayout.class);
+        appConnectFragment.rlStopVpnConnect = Utils.findRequiredViewAsType(view, R.id.rl_stop_vpn_connect, "field 'rlStopVpnConnect'", RelativeLayout.class);
+        appConnectFragment.rlConnectStartGame = Utils.findRequiredViewAsType(view, R.id.rl_connect_start_game, "field 'rlConnectStartGame'", RelativeLayout.class);
+        appConnectFragment.animationView = Utils.findRequiredViewAsType(view, R.id.animation_view, "field 'animationView'", LottieAnimationView.class);
+        appConnectFragment.ivFragmentAppConnectOutsideBg = Utils.findRequiredViewAsType(view, R.id.iv_fragment_app_connect_outside_bg, "field 'ivFragmentAppConnectOutsideBg'", ImageView.class);
+        appConnectFragment.tvTimeUpContent = Utils.findRequiredViewAsType(view, R.id.tv_time_up_content, "field 'tvTimeUpContent'", Chronometer.class);
+        appConnectFragment.tvConnectedDelayTime = Utils.findRequiredViewAsType(view, R.id.tv_connected_delay_time, "field 'tvConnectedDelayTime'", TextView.class);
+        appConnectFragment.tvConnectedLoseTime = Utils.findRequiredViewAsType(view, R.id.tv_connected_lose_time, "field 'tvConnectedLoseTime'", TextView.class);
     }
 
     /**

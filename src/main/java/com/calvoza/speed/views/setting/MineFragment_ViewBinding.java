@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -24,27 +24,27 @@ public class MineFragment_ViewBinding implements Unbinder {
     public MineFragment_ViewBinding(MineFragment target, View source) {
         this.target = target;
 
-        target.rlContactUs = ViewFinder.findRequiredViewAsType(source, R.id.rl_contact_us, "field 'rlContactUs'", RelativeLayout.class);
-        target.rlBuyMineVip = ViewFinder.findRequiredViewAsType(source, R.id.rl_buy_mine_vip, "field 'rlBuyMineVip'", RelativeLayout.class);
-        target.rlVipContent = ViewFinder.findRequiredViewAsType(source, R.id.rl_vip_content, "field 'rlVipContent'", RelativeLayout.class);
-        target.rlPrivacy = ViewFinder.findRequiredViewAsType(source, R.id.rl_privacy, "field 'rlPrivacy'", RelativeLayout.class);
-        target.rlPower = ViewFinder.findRequiredViewAsType(source, R.id.rl_power, "field 'rlPower'", RelativeLayout.class);
-        target.rlServiceTerm = ViewFinder.findRequiredViewAsType(source, R.id.rl_service_term, "field 'rlServiceTerm'", RelativeLayout.class);
-        target.tvVersion = ViewFinder.findRequiredViewAsType(source, R.id.tv_version, "field 'tvVersion'", TextView.class);
+        target.rlContactUs = Utils.findRequiredViewAsType(source, R.id.rl_contact_us, "field 'rlContactUs'", RelativeLayout.class);
+        target.rlBuyMineVip = Utils.findRequiredViewAsType(source, R.id.rl_buy_mine_vip, "field 'rlBuyMineVip'", RelativeLayout.class);
+        target.rlVipContent = Utils.findRequiredViewAsType(source, R.id.rl_vip_content, "field 'rlVipContent'", RelativeLayout.class);
+        target.rlPrivacy = Utils.findRequiredViewAsType(source, R.id.rl_privacy, "field 'rlPrivacy'", RelativeLayout.class);
+        target.rlPower = Utils.findRequiredViewAsType(source, R.id.rl_power, "field 'rlPower'", RelativeLayout.class);
+        target.rlServiceTerm = Utils.findRequiredViewAsType(source, R.id.rl_service_term, "field 'rlServiceTerm'", RelativeLayout.class);
+        target.tvVersion = Utils.findRequiredViewAsType(source, R.id.tv_version, "field 'tvVersion'", TextView.class);
         // btnLogin is looked up as a RelativeLayout, not a Button, so the layout must declare that
         // id with that type.
-        target.btnLogin = ViewFinder.findRequiredViewAsType(source, R.id.btn_login, "field 'btnLogin'", RelativeLayout.class);
-        target.rlLoginOut = ViewFinder.findRequiredViewAsType(source, R.id.rl_login_out, "field 'rlLoginOut'", RelativeLayout.class);
+        target.btnLogin = Utils.findRequiredViewAsType(source, R.id.btn_login, "field 'btnLogin'", RelativeLayout.class);
+        target.rlLoginOut = Utils.findRequiredViewAsType(source, R.id.rl_login_out, "field 'rlLoginOut'", RelativeLayout.class);
         // The field btnLogOut comes from the id btn_login_out; renaming either side alone breaks
         // the lookup.
-        target.btnLogOut = ViewFinder.findRequiredViewAsType(source, R.id.btn_login_out, "field 'btnLogOut'", RelativeLayout.class);
-        target.btnWriteOff = ViewFinder.findRequiredViewAsType(source, R.id.btn_write_off, "field 'btnWriteOff'", RelativeLayout.class);
-        target.tvMobileContent = ViewFinder.findRequiredViewAsType(source, R.id.tv_mobile_content, "field 'tvMobileContent'", TextView.class);
-        target.tvMineUserId = ViewFinder.findRequiredViewAsType(source, R.id.tv_mine_user_id, "field 'tvMineUserId'", TextView.class);
-        target.tvMineExpireTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_mine_expire_time, "field 'tvMineExpireTime'", TextView.class);
-        target.tvUnloginedText = ViewFinder.findRequiredViewAsType(source, R.id.tv_unlogined_text, "field 'tvUnloginedText'", TextView.class);
-        target.tvKefu = ViewFinder.findRequiredViewAsType(source, R.id.tv_kefu, "field 'tvKefu'", TextView.class);
-        target.rlMineTabKefu = ViewFinder.findRequiredViewAsType(source, R.id.rl_mine_tab_kefu, "field 'rlMineTabKefu'", RelativeLayout.class);
+        target.btnLogOut = Utils.findRequiredViewAsType(source, R.id.btn_login_out, "field 'btnLogOut'", RelativeLayout.class);
+        target.btnWriteOff = Utils.findRequiredViewAsType(source, R.id.btn_write_off, "field 'btnWriteOff'", RelativeLayout.class);
+        target.tvMobileContent = Utils.findRequiredViewAsType(source, R.id.tv_mobile_content, "field 'tvMobileContent'", TextView.class);
+        target.tvMineUserId = Utils.findRequiredViewAsType(source, R.id.tv_mine_user_id, "field 'tvMineUserId'", TextView.class);
+        target.tvMineExpireTime = Utils.findRequiredViewAsType(source, R.id.tv_mine_expire_time, "field 'tvMineExpireTime'", TextView.class);
+        target.tvUnloginedText = Utils.findRequiredViewAsType(source, R.id.tv_unlogined_text, "field 'tvUnloginedText'", TextView.class);
+        target.tvKefu = Utils.findRequiredViewAsType(source, R.id.tv_kefu, "field 'tvKefu'", TextView.class);
+        target.rlMineTabKefu = Utils.findRequiredViewAsType(source, R.id.rl_mine_tab_kefu, "field 'rlMineTabKefu'", RelativeLayout.class);
     }
 
     /**

@@ -15,7 +15,7 @@ import com.calvoza.speed.model.gamelist.SpeedAppModel;
 
 import event.SpeedItemClickEvent;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import manager.VpnController;
 
@@ -28,17 +28,17 @@ import widget.BaseItemView;
  * than handled here.
  */
 public class SpeedListItem extends BaseItemView<SpeedAppModel> {
-    @BindView
+    @BindView(R.id.iv_speed_logo)
     ImageView ivSpeedLogo;
-    @BindView
+    @BindView(R.id.tv_speed_name)
     TextView tvSpeedName;
     /**
      * splItem is looked up by id inside this view's own tree, so the layout must nest a
      * SpeedListItem with that id.
      */
-    @BindView
+    @BindView(R.id.spl_item)
     SpeedListItem splItem;
-    @BindView
+    @BindView(R.id.tv_speed_item_status)
     TextView tvSpeedItemStatus;
 
     private Context context;
@@ -82,7 +82,7 @@ public class SpeedListItem extends BaseItemView<SpeedAppModel> {
         // model.
         this.splItem.setOnClickListener(view -> onItemClick(model, view));
         // The status is keyed by app name, so two apps sharing a name show the same state.
-        if (VpnController.getInstance().getSpeedingApp(model.getName()) != null) {
+        if (VpnController.getInstance().getStartTime(model.getName()) != null) {
             this.tvSpeedItemStatus.setText("加速中...");
             this.tvSpeedItemStatus.setTextColor(getResources().getColor(R.color.color_367AAA));
             this.tvSpeedItemStatus.setBackground(getResources().getDrawable(R.mipmap.item_speeding_status_bg));

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -19,10 +19,10 @@ public class SpeedListItem_ViewBinding implements Unbinder {
     public SpeedListItem_ViewBinding(SpeedListItem target, View source) {
         this.target = target;
 
-        target.ivSpeedLogo = ViewFinder.findRequiredViewAsType(source, R.id.iv_speed_logo, "field 'ivSpeedLogo'", ImageView.class);
-        target.tvSpeedName = ViewFinder.findRequiredViewAsType(source, R.id.tv_speed_name, "field 'tvSpeedName'", TextView.class);
-        target.splItem = ViewFinder.findRequiredViewAsType(source, R.id.spl_item, "field 'splItem'", SpeedListItem.class);
-        target.tvSpeedItemStatus = ViewFinder.findRequiredViewAsType(source, R.id.tv_speed_item_status, "field 'tvSpeedItemStatus'", TextView.class);
+        target.ivSpeedLogo = Utils.findRequiredViewAsType(source, R.id.iv_speed_logo, "field 'ivSpeedLogo'", ImageView.class);
+        target.tvSpeedName = Utils.findRequiredViewAsType(source, R.id.tv_speed_name, "field 'tvSpeedName'", TextView.class);
+        target.splItem = Utils.findRequiredViewAsType(source, R.id.spl_item, "field 'splItem'", SpeedListItem.class);
+        target.tvSpeedItemStatus = Utils.findRequiredViewAsType(source, R.id.tv_speed_item_status, "field 'tvSpeedItemStatus'", TextView.class);
     }
 
     /**

@@ -16,7 +16,7 @@ import ad.FullScreenAdLoader;
 
 import auth.AuthPage;
 
-import base.BaseLazyFragment;
+import base.BaseFragment2;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -42,8 +42,8 @@ import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 import com.mobile.auth.gatewayauth.TokenResultListener;
 import com.mobile.auth.gatewayauth.model.TokenRet;
 
-import common.AppConfig;
-import common.AppContext;
+import app.core.AppConfig;
+import app.core.AppContext;
 
 import event.AppConfigLoadEvent;
 import event.LoginSuccessEvent;
@@ -52,10 +52,10 @@ import event.RefreshEvent;
 import event.ServerLineEvent;
 import event.SpeedItemClickEvent;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import gson.Gson;
+import com.google.gson.Gson;
 
 import home.HomeFragment;
 
@@ -77,11 +77,11 @@ import app.util.ToastUtils;
  * Tab page showing one tab per line type, each backed by its own fragment; it also starts one-key
  * login, the VIP page or the app connection when an item is tapped.
  */
-public class SpeedTabFragment extends BaseLazyFragment {
+public class SpeedTabFragment extends BaseFragment2 {
 
-    @BindView
+    @BindView(R.id.tableLayout)
     TabLayout tableLayout;
-    @BindView
+    @BindView(R.id.viewPager)
     ViewPager viewPager;
     List<SpeedAppLineType> lineTypes;
     private SpeedTabPagerAdapter pagerAdapter;
@@ -215,7 +215,7 @@ public class SpeedTabFragment extends BaseLazyFragment {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             Fragment fragment = fragments.get(position);
-            fragmentManager.a().j(fragment).f();
+            fragmentManager.beginTransaction().hide(fragment).commit();
         }
 
         @Override
@@ -240,7 +240,7 @@ public class SpeedTabFragment extends BaseLazyFragment {
             fragmentTags.add(makeFragmentTag(container.getId(), getItemId(position)));
             // 获取当前生成的Fragment
             Fragment fragment = (Fragment) super.instantiateItem(container, position);
-            fragmentManager.a().l(fragment).f();
+            fragmentManager.beginTransaction().show(fragment).commit();
             return fragment;
         }
 
@@ -313,7 +313,7 @@ public class SpeedTabFragment extends BaseLazyFragment {
         AirplaneSpeedBizService.getInstance().loadGameAppList(new ResultCallback() {
 
             @Override
-            public void onFailed() {
+            public void onFail() {
             }
 
             @Override
@@ -454,8 +454,8 @@ public class SpeedTabFragment extends BaseLazyFragment {
             AirplaneSpeedBizService.getInstance().getUserProfile(new ResultCallback() {
 
                 @Override
-                public void onFailed() {
-                    AppContext.runOnUiThread(new Runnable() {
+                public void onFail() {
+                    AppContext.postToMainThread(new Runnable() {
                         @Override
                         public void run() {
                             ToastUtils.showToast(getContext(), "获取信息失败，请检查网络权限是否开启");
@@ -524,7 +524,7 @@ public class SpeedTabFragment extends BaseLazyFragment {
                         AirplaneSpeedBizService.getInstance().signupByAliyun(tokenRet.getToken(), new ResultCallback() {
 
                             @Override
-                            public void onFailed() {
+                            public void onFail() {
                                 getActivity().runOnUiThread(() -> {
                                     showLoginFailed();
                                 });

@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import com.calvoza.speed.R;
 import com.calvoza.speed.service.AirplaneSpeedBizService;
 
-import activity.BaseActivity;
+import com.calvoza.speed.base.ui.activity.BaseActivity;
 
 public class GeneralWebViewActivity extends BaseActivity {
 

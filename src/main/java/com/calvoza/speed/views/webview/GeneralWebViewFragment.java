@@ -27,10 +27,10 @@ import callback.AlipayCallback;
 import callback.ResultCallback;
 import callback.WeChatPayCallback;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import fragment.BaseFragment2;
+import base.BaseFragment2;
 
 import app.util.DialogUtil;
 import app.util.ToastUtils;
@@ -40,7 +40,7 @@ import event.WeChatPaySuccessEvent;
 
 import payment.PayResult;
 
-import user.UserManager;
+import manager.UserManager;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -128,7 +128,7 @@ public class GeneralWebViewFragment extends BaseFragment2 {
     public void refreshUserInfo() {
         AirplaneSpeedBizService.getInstance().getUserProfile(new ResultCallback() {
             @Override
-            public void onFailure() {
+            public void onFail() {
 
             }
 
@@ -212,7 +212,7 @@ public class GeneralWebViewFragment extends BaseFragment2 {
 
         // 等待loading
         loadingDialog = DialogUtil.createLoadingDialog(getContext(), getResources().getString(R.string.speed_loading_txt));
-        DialogUtil.show(loadingDialog);
+        DialogUtil.showDialog(loadingDialog);
 
         WebSettings webCfg = greenSpeedWebview.getSettings();
         webCfg.setJavaScriptEnabled(true);
@@ -242,11 +242,11 @@ public class GeneralWebViewFragment extends BaseFragment2 {
         public void alipayJS(String out_trade_no) {
             AirplaneSpeedBizService.getInstance().logPage("alipayJS");
             loadingDialog = DialogUtil.createLoadingDialog(getContext(), getResources().getString(R.string.speed_loading_txt));
-            DialogUtil.show(loadingDialog);
-            long uid = UserManager.getInstance().getUserInfo().getUid();
+            DialogUtil.showDialog(loadingDialog);
+            long uid = UserManager.getInstance().getLoginedUser().getUid();
 
             if (uid != 0) {
-                AirplaneSpeedBizService.getInstance().bindBySmsCode(String.valueOf(uid), out_trade_no, new AlipayCallback() {
+                AirplaneSpeedBizService.getInstance().signAlipay(String.valueOf(uid), out_trade_no, new AlipayCallback() {
 
                     private void hideLoadingOnResult() {
                         DialogUtil.dismiss(loadingDialog);
@@ -263,7 +263,7 @@ public class GeneralWebViewFragment extends BaseFragment2 {
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onFail() {
                         getActivity().runOnUiThread(this::hideLoadingOnCancel);
                     }
                 });
@@ -276,8 +276,8 @@ public class GeneralWebViewFragment extends BaseFragment2 {
         public void wechatJS(String out_trade_no) {
             AirplaneSpeedBizService.getInstance().logPage("wechatJS");
             loadingDialog = DialogUtil.createLoadingDialog(getContext(), getResources().getString(R.string.speed_loading_txt));
-            DialogUtil.show(loadingDialog);
-            long uid = UserManager.getInstance().getUserInfo().getUid();
+            DialogUtil.showDialog(loadingDialog);
+            long uid = UserManager.getInstance().getLoginedUser().getUid();
             if (uid != 0) {
                 AirplaneSpeedBizService.getInstance().createOrder(String.valueOf(uid), out_trade_no, new WeChatPayCallback() {
                     private void hideLoadingOnResult() {
@@ -295,7 +295,7 @@ public class GeneralWebViewFragment extends BaseFragment2 {
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onFail() {
                         getActivity().runOnUiThread(this::hideLoadingOnCancel);
                     }
                 });

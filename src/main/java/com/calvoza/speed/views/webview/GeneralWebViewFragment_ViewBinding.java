@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.calvoza.speed.R;
 import com.calvoza.speed.base.ui.webview.GreenSpeedWebView;
 
-import internal.Utils;
+import butterknife.internal.Utils;
 
 public class GeneralWebViewFragment_ViewBinding implements Unbinder {
     private GeneralWebViewFragment target;

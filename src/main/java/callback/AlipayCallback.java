@@ -1,0 +1,7 @@
+package callback;
+
+public interface AlipayCallback {
+    void onSuccess(String orderInfo);
+
+    void onFail();
+}

@@ -1,0 +1,7 @@
+package callback;
+
+public interface WeChatSignupCallback {
+    void onSuccess();
+
+    void onFail();
+}

@@ -1,0 +1,255 @@
+package com.calvoza.speed.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.calvoza.speed.AppTestCase;
+import com.calvoza.speed.base.rpcservice.RpcCallBack;
+import com.calvoza.speed.model.pay.wxpay.WxPrepayRspModel;
+import com.calvoza.speed.shared.LoginedUserModel;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.core.AppConfig;
+import callback.AlipayCallback;
+import callback.ResultCallback;
+import callback.WeChatPayCallback;
+import callback.WeChatSignupCallback;
+import d1.RpcClient;
+import manager.UserManager;
+
+public class AirplaneSpeedBizServiceTest extends AppTestCase {
+
+    /** Records the one outcome of a call: "success", "fail", or null while none came. */
+    static class Outcome implements ResultCallback, WeChatSignupCallback {
+        final CountDownLatch done = new CountDownLatch(1);
+        volatile String result;
+
+        @Override
+        public void onSuccess() {
+            result = "success";
+            done.countDown();
+        }
+
+        @Override
+        public void onFail() {
+            result = "fail";
+            done.countDown();
+        }
+
+        String await() throws InterruptedException {
+            done.await(10, TimeUnit.SECONDS);
+            return result;
+        }
+
+        /** The outcome after a short wait, null when the call stayed silent. */
+        String awaitSilence() throws InterruptedException {
+            done.await(1500, TimeUnit.MILLISECONDS);
+            return result;
+        }
+    }
+
+    private final AirplaneSpeedBizService service = AirplaneSpeedBizService.getInstance();
+
+    private LoginedUserModel profile() throws InterruptedException {
+        Outcome outcome = new Outcome();
+        service.getUserProfile(outcome);
+        assertEquals("success", outcome.await());
+        return UserManager.getInstance().getLoginedUser();
+    }
+
+    /** A server that answers every call with the given status and body. */
+    private HttpServer fixedServer(int status, String body) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        AppConfig.getInstance().putString("kApiProxyServers2", "http://127.0.0.1:" + server.getAddress().getPort());
+        return server;
+    }
+
+    @Test
+    public void profileOfANewDeviceIsAGuestAccountThatNeedsLogin() throws Exception {
+        LoginedUserModel user = profile();
+        assertNotNull(user);
+        assertTrue(user.getUid() > 0);
+        assertNotNull(user.getToken());
+        assertTrue(user.isNeedLogin());
+        assertEquals("the same device keeps its account", user.getUid(), profile().getUid());
+    }
+
+    @Test
+    public void smsLoginSignsInWithTheCodeAndRefusesAWrongOne() throws Exception {
+        LoginedUserModel guest = profile();
+        Outcome sent = new Outcome();
+        service.sendSmsCode(13912345678L, sent);
+        assertEquals("success", sent.await());
+        String code = api.lastSmsCode("13912345678");
+
+        Outcome wrong = new Outcome();
+        service.bindBySmsCode("13912345678", code.equals("000000") ? "111111" : "000000", wrong);
+        assertEquals("fail", wrong.await());
+
+        Outcome right = new Outcome();
+        service.bindBySmsCode("13912345678", code, right);
+        assertEquals("success", right.await());
+        LoginedUserModel user = UserManager.getInstance().getLoginedUser();
+        assertEquals(guest.getUid(), user.getUid());
+        assertEquals(13912345678L, user.getMobile());
+        assertEquals("kMobileLogin", AppConfig.getInstance().getString("kMobileOrWxLogin", null));
+    }
+
+    @Test
+    public void carrierAndWeChatSignupSaveTheAccountAndAUnknownTokenFails() throws Exception {
+        profile();
+        Outcome unknown = new Outcome();
+        service.signupByAliyun("not-a-carrier-token", unknown);
+        assertEquals("a reply without a user (uid 0) fails", "fail", unknown.await());
+
+        Outcome carrier = new Outcome();
+        service.signupByAliyun(api.issueCarrierToken(13800000001L), carrier);
+        assertEquals("success", carrier.await());
+        assertEquals(10001, UserManager.getInstance().getLoginedUser().getUid());
+
+        Outcome weChat = new Outcome();
+        service.signupByWeChat(api.issueWeChatCode("openid-1"), weChat);
+        assertEquals("success", weChat.await());
+        assertEquals("openid-1", UserManager.getInstance().getLoginedUser().getWxopenid());
+        assertEquals("kWechatLogin", AppConfig.getInstance().getString("kMobileOrWxLogin", null));
+    }
+
+    @Test
+    public void serverLinesAreSavedOnceAndAnUnchangedVersionGetsNoCallback() throws Exception {
+        Outcome first = new Outcome();
+        service.loadServerLines(first);
+        assertEquals("success", first.await());
+        assertEquals(5, AppConfig.getInstance().getInt("kSocketServerLineCfgVer2", 0));
+        assertEquals("autoline", service.getSelectedServerLine().getLineName());
+        assertTrue(service.getSelectedServerLine().getHostArray().get(0).startsWith("udp://127.0.0.1:"));
+
+        Outcome again = new Outcome();
+        service.loadServerLines(again);
+        assertNull(again.awaitSilence());
+
+        Outcome forced = new Outcome();
+        service.loadServerLinesCached(forced, true);
+        assertEquals("a forced refresh sends version 0 and is answered", "success", forced.await());
+    }
+
+    @Test
+    public void gameListIsSavedOnceAndAnUnchangedVersionGetsNoCallback() throws Exception {
+        Outcome first = new Outcome();
+        service.loadGameAppList(first);
+        assertEquals("success", first.await());
+        assertEquals(3, AppConfig.getInstance().getInt("kServerGameVer", 0));
+        assertTrue(AppConfig.getInstance().getString("kServerSpeedAppListData", "").contains("王者荣耀"));
+
+        Outcome again = new Outcome();
+        service.loadGameAppList(again);
+        assertNull(again.awaitSilence());
+    }
+
+    @Test
+    public void ordersAreMadeForTheCallersUid() throws Exception {
+        LoginedUserModel user = profile();
+        AtomicReference<String> orderInfo = new AtomicReference<>();
+        CountDownLatch signed = new CountDownLatch(1);
+        service.signAlipay(String.valueOf(user.getUid()), "vip_month", new AlipayCallback() {
+            @Override
+            public void onSuccess(String info) {
+                orderInfo.set(info);
+                signed.countDown();
+            }
+
+            @Override
+            public void onFail() {
+                signed.countDown();
+            }
+        });
+        signed.await(10, TimeUnit.SECONDS);
+        assertTrue(orderInfo.get().contains("uid=" + user.getUid()));
+
+        AtomicReference<WxPrepayRspModel> prepay = new AtomicReference<>();
+        CountDownLatch created = new CountDownLatch(1);
+        service.createOrder(String.valueOf(user.getUid()), "vip_month", new WeChatPayCallback() {
+            @Override
+            public void onSuccess(WxPrepayRspModel model) {
+                prepay.set(model);
+                created.countDown();
+            }
+
+            @Override
+            public void onFail() {
+                created.countDown();
+            }
+        });
+        created.await(10, TimeUnit.SECONDS);
+        assertEquals("Sign=WXPay", prepay.get().getPackage_());
+        assertEquals(user.getUid(), api.lastOrder().uid);
+    }
+
+    @Test
+    public void unparseableRepliesAndHttpErrorsFail() throws Exception {
+        profile();
+        HttpServer garbage = fixedServer(200, "<html>not json</html>");
+        try {
+            Outcome outcome = new Outcome();
+            service.bindBySmsCode("13912345678", "123456", outcome);
+            assertEquals("fail", outcome.await());
+        } finally {
+            garbage.stop(0);
+        }
+        HttpServer broken = fixedServer(500, "oops");
+        AtomicReference<Integer> code = new AtomicReference<>();
+        CountDownLatch failed = new CountDownLatch(1);
+        RpcCallBack recorder = new RpcCallBack() {
+            @Override
+            public void onFail(int errno, String errmsg) {
+                code.set(errno);
+                failed.countDown();
+            }
+
+            @Override
+            public void onSuccess(byte[] data) {
+                failed.countDown();
+            }
+        };
+        try {
+            RpcClient.getInstance().request("dkapi/getuserprofile", null, recorder);
+            failed.await(10, TimeUnit.SECONDS);
+            assertEquals(Integer.valueOf(RpcCallBack.ERROR_SERVER), code.get());
+        } finally {
+            broken.stop(0);
+        }
+        CountDownLatch refused = new CountDownLatch(1);
+        AppConfig.getInstance().putString("kApiProxyServers2", "http://127.0.0.1:1");
+        RpcClient.getInstance().request("dkapi/getuserprofile", null, new RpcCallBack() {
+            @Override
+            public void onFail(int errno, String errmsg) {
+                code.set(errno);
+                refused.countDown();
+            }
+
+            @Override
+            public void onSuccess(byte[] data) {
+                refused.countDown();
+            }
+        });
+        refused.await(10, TimeUnit.SECONDS);
+        assertEquals(Integer.valueOf(RpcCallBack.ERROR_TIMEOUT), code.get());
+    }
+}
