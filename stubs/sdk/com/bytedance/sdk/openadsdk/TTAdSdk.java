@@ -4,13 +4,13 @@ package com.bytedance.sdk.openadsdk;
 import android.content.Context;
 
 public class TTAdSdk {
-    private static TTAdManager manager;
+    private static final TTAdManager manager = new TTAdManager();
+    static volatile boolean initialized;
 
     public static void init(Context context, TTAdConfig config) {
-        manager = new TTAdManager();
+        initialized = true;
     }
 
-    /** Null until init has run. */
     public static TTAdManager getAdManager() {
         return manager;
     }
