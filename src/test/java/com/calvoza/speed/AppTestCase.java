@@ -7,10 +7,13 @@ import android.os.Looper;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.calvoza.speed.service.VMAppConfigMgr;
+import com.calvoza.speed.shared.LoginedUserModel;
+import com.calvoza.speed.views.main.MainActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -19,6 +22,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.core.AppConfig;
+import manager.UserManager;
 import manager.VpnController;
 import standin.ApiServer;
 
@@ -41,6 +45,27 @@ public abstract class AppTestCase {
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         ((Map<?, ?>) ReflectionHelpers.getField(VpnController.getInstance(), "startTimes")).clear();
         AppConfig.getInstance().putString("kApiProxyServers2", api.url());
+    }
+
+    /** Saves a signed-in user of the API stand-in: the seeded VIP user, or a non-VIP copy. */
+    protected static LoginedUserModel signedIn(boolean vip) {
+        LoginedUserModel user = new LoginedUserModel();
+        user.setUid(10001);
+        user.setToken("tk-vip-10001");
+        user.setMobile(13800000001L);
+        user.setVipType(vip ? 1 : 0);
+        user.setVipExpire(System.currentTimeMillis() / 1000 + 86400);
+        UserManager.getInstance().saveLoginedUser(user);
+        AppConfig.getInstance().putInt("kIsLogout", 1);
+        return user;
+    }
+
+    /** The main screen of a user who has agreed to the policy, once its game list is shown. */
+    protected static MainActivity mainScreen() {
+        AppConfig.getInstance().putInt("nutsAgreePrivacy", 1);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> activity.findViewById(R.id.speed_line_list) != null);
+        return activity;
     }
 
     /** Runs the main looper until the condition holds, for up to ten seconds. */

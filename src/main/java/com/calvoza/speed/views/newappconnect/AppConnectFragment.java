@@ -380,7 +380,7 @@ public class AppConnectFragment extends BaseFragment2 implements ServiceConnecti
 
                 @Override
                 public void onSuccess() {
-                    AppConnectFragment.this.dispatchByVipState(UserManager.getInstance().getLoginedUser(), action);
+                    AppContext.postToMainThread(() -> AppConnectFragment.this.dispatchByVipState(UserManager.getInstance().getLoginedUser(), action));
                 }
             });
         } else {

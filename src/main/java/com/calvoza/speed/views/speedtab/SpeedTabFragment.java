@@ -465,10 +465,12 @@ public class SpeedTabFragment extends BaseFragment2 {
 
                 @Override
                 public void onSuccess() {
-                    // This runs on the callback's thread; the user is read again because the fetch
-                    // is what fills it in.
-                    LoginedUserModel loginedUserModel = UserManager.getInstance().getLoginedUser();
-                    handleSpeedClick(loginedUserModel,model);
+                    // The callback's thread has no looper, so the click is handled on the UI thread;
+                    // the user is read again because the fetch is what fills it in.
+                    AppContext.postToMainThread(() -> {
+                        LoginedUserModel loginedUserModel = UserManager.getInstance().getLoginedUser();
+                        handleSpeedClick(loginedUserModel,model);
+                    });
                 }
             });
         } else {

@@ -39,9 +39,8 @@ public class MainActivityTest extends AppTestCase {
     }
 
     private MainActivity agreedAndLaunched() {
-        AppConfig.getInstance().putInt("nutsAgreePrivacy", 1);
-        MainActivity activity = launch().get();
-        waitFor(() -> tabs(activity) != null && tabs(activity).getTabCount() == 3);
+        MainActivity activity = mainScreen();
+        waitFor(() -> tabs(activity).getTabCount() == 3);
         return activity;
     }
 
