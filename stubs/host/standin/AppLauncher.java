@@ -3,7 +3,8 @@
  * (Application, then the launcher activity to resumed), performs the actions given in the system
  * property "actions", saves a picture of the screen and prints the text it holds. Actions, comma
  * separated: click:TEXT (taps the view showing TEXT), type:HINT=VALUE (types into the field with
- * that hint), back. Activities the app starts are started in turn.
+ * that hint), consent:yes or consent:no (answers the system's VPN consent screen), back.
+ * Activities and the VPN service the app starts are started in turn.
  */
 package standin;
 
@@ -29,7 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVpnService;
 
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
@@ -42,11 +45,14 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class AppLauncher {
     private final Deque<Activity> stack = new ArrayDeque<>();
+    private ServiceHost services;
+    private Intent consentRequest;
 
     @Test
     public void run() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        services = new ServiceHost(RuntimeEnvironment.getApplication());
         start(launch);
         settle();
         String actions = System.getProperty("actions", "");
@@ -80,6 +86,11 @@ public class AppLauncher {
         long end = System.currentTimeMillis() + 2000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
+            services.deliver();
+            ShadowActivity.IntentForResult forResult = shadowOf(stack.peek()).peekNextStartedActivityForResult();
+            if (forResult != null && forResult.intent.getComponent() == null) {
+                consentRequest = shadowOf(stack.peek()).getNextStartedActivityForResult().intent;
+            }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null
                     && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
@@ -106,6 +117,15 @@ public class AppLauncher {
     private void perform(String action) {
         if (action.equals("back")) {
             stack.peek().onBackPressed();
+            return;
+        }
+        if (action.startsWith("consent:") && consentRequest != null) {
+            boolean granted = action.equals("consent:yes");
+            if (granted) {
+                ShadowVpnService.setPrepareResult(null);
+            }
+            shadowOf(stack.peek()).receiveResult(consentRequest, granted ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+            consentRequest = null;
             return;
         }
         String verb = action.substring(0, action.indexOf(':'));

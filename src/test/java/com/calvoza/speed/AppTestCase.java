@@ -51,7 +51,7 @@ public abstract class AppTestCase {
     protected static LoginedUserModel signedIn(boolean vip) {
         LoginedUserModel user = new LoginedUserModel();
         user.setUid(10001);
-        user.setToken("tk-vip-10001");
+        user.setToken(api.userByUid(10001).token);
         user.setMobile(13800000001L);
         user.setVipType(vip ? 1 : 0);
         user.setVipExpire(System.currentTimeMillis() / 1000 + 86400);

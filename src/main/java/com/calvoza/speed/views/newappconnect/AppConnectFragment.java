@@ -399,7 +399,7 @@ public class AppConnectFragment extends BaseFragment2 implements ServiceConnecti
     public boolean prepareVpn() {
         Intent prepare = VpnService.prepare(getContext());
         if (prepare != null) {
-            startActivityForResult(prepare, 2);
+            getActivity().startActivityForResult(prepare, 2);
             return false;
         }
         return true;

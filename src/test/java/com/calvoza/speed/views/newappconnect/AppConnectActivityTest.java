@@ -1,0 +1,153 @@
+package com.calvoza.speed.views.newappconnect;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
+
+import com.calvoza.speed.AppTestCase;
+import com.calvoza.speed.R;
+import com.calvoza.speed.model.gamelist.SpeedAppModel;
+import com.calvoza.speed.service.AirplaneSpeedBizService;
+import com.calvoza.speed.service.vpn.AirplaneSpeedVpnService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowVpnService;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import app.util.BroadcastUtil;
+import callback.ResultCallback;
+import manager.VpnController;
+import n4.JsonUtil;
+import standin.ServiceHost;
+import standin.ShadowVpnServiceBuilder;
+
+public class AppConnectActivityTest extends AppTestCase {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ServiceHost services;
+    private AppConnectActivity activity;
+
+    private void selectServerLine() {
+        AirplaneSpeedBizService.getInstance().loadServerLinesCached(new ResultCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFail() {
+            }
+        }, true);
+        waitFor(() -> AirplaneSpeedBizService.getInstance().getSelectedServerLine() != null);
+    }
+
+    /** The VPN service, bound to whoever binds it, and the connect screen of a game. */
+    private void openConnectScreen() {
+        services = new ServiceHost(app);
+        SpeedAppModel game = new SpeedAppModel();
+        game.setName("王者荣耀");
+        game.setBundleid("com.tencent.tmgp.sgame");
+        Intent intent = new Intent(app, AppConnectActivity.class).putExtra("app_connect_data", new JsonUtil().toJson(game));
+        activity = Robolectric.buildActivity(AppConnectActivity.class, intent).setup().get();
+    }
+
+    private boolean shown(int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private static byte[] udpPacket() {
+        byte[] packet = new byte[32];
+        packet[0] = 0x45;
+        packet[3] = 32;
+        packet[8] = 64;
+        packet[9] = 17;
+        byte[] addresses = {10, (byte) 128, (byte) 225, 118, 8, 8, 4, 4};
+        System.arraycopy(addresses, 0, packet, 12, 8);
+        packet[20] = (byte) 0xC3;
+        packet[21] = 0x50;
+        packet[23] = 53;
+        packet[25] = 12;
+        packet[28] = 'p';
+        packet[29] = 'i';
+        packet[30] = 'n';
+        packet[31] = 'g';
+        return packet;
+    }
+
+    @Test
+    public void aVipUserConnectsAfterConsentRelaysPacketsAndStops() throws Exception {
+        signedIn(true);
+        selectServerLine();
+        openConnectScreen();
+        ShadowActivity.IntentForResult consent = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("the consent screen is asked for with request 2", 2, consent.requestCode);
+
+        ShadowVpnService.setPrepareResult(null);
+        shadowOf(activity).receiveResult(consent.intent, Activity.RESULT_OK, null);
+        waitFor(() -> services.deliver() != null && shown(R.id.rl_connected_status));
+        assertNotNull(VpnController.getInstance().getStartTime("王者荣耀"));
+        ShadowVpnServiceBuilder.Tun tun = ShadowVpnServiceBuilder.lastTun();
+        assertTrue(tun.config.contains("route 0.0.0.0/0"));
+
+        byte[] packet = udpPacket();
+        tun.writePacket(packet);
+        assertArrayEquals("the access stand-in's echo comes back into the tun", packet, tun.readPacket(5000));
+
+        activity.findViewById(R.id.rl_stop_vpn_connect).performClick();
+        waitFor(() -> shown(R.id.rl_connecting_status_content) && !shown(R.id.rl_connected_status));
+        waitFor(() -> services.deliver().getVpnStatus() == 1);
+        assertEquals(0, VpnController.getInstance().getAppCount());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void refusingConsentLeavesTheScreenIdle() {
+        signedIn(true);
+        selectServerLine();
+        openConnectScreen();
+        ShadowActivity.IntentForResult consent = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(consent.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(shown(R.id.rl_connecting_status_content));
+        assertEquals(null, services.deliver());
+    }
+
+    @Test
+    public void theAccessServerRefusesANonVipAccount() {
+        AirplaneSpeedBizService.getInstance().getUserProfile(new ResultCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFail() {
+            }
+        });
+        waitFor(() -> manager.UserManager.getInstance().getLoginedUser() != null);
+        selectServerLine();
+        AtomicInteger refusedWith = new AtomicInteger();
+        BroadcastUtil.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                refusedWith.set(intent.getIntExtra("ret_code", 0));
+            }
+        }, new IntentFilter("ACTION_LOGIN"));
+        ServiceController<AirplaneSpeedVpnService> service = Robolectric.buildService(AirplaneSpeedVpnService.class).create();
+        service.withIntent(new Intent(app, AirplaneSpeedVpnService.class).putExtra("KEY_TYPE", 1)).startCommand(0, 1);
+        waitFor(() -> refusedWith.get() == 202);
+        assertEquals(1, service.get().getVpnStatus());
+    }
+}
