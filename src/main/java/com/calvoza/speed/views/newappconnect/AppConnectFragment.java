@@ -61,6 +61,7 @@ import app.util.NetworkUtils;
 import app.util.ToastUtils;
 
 import java.util.Date;
+import java.util.HashSet;
 
 import event.ConnectFailEvent;
 import event.ConnectSuccessEvent;
@@ -623,6 +624,12 @@ public class AppConnectFragment extends BaseFragment2 implements ServiceConnecti
             if (speedAppModel != null) {
                 setTitle(speedAppModel.getName());
                 ImageLoader.load(this.context, this.appModel.getIcon(), this.ivConnectAppLogo, R.drawable.shape_main_bottom_vip_bg);
+                // Finds which installed package is this game, for the VPN and the start button.
+                HashSet<String> installed = new HashSet<>();
+                for (PackageInfo info : getActivity().getPackageManager().getInstalledPackages(0)) {
+                    installed.add(info.packageName.toLowerCase());
+                }
+                speedAppModel.isInstalled(installed);
             }
         }
         // Removing the last app re-runs the connect flow; connectState is then nonzero, so

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.calvoza.speed.AppTestCase;
 import com.calvoza.speed.R;
 import com.calvoza.speed.application.AirplaneSpeedApplication;
+import com.calvoza.speed.views.login.LoginMobileActivity;
 import com.calvoza.speed.views.webview.PrivacyWebViewActivity;
 import com.google.android.material.tabs.TabLayout;
 
@@ -98,9 +99,16 @@ public class MainActivityTest extends AppTestCase {
         assertEquals("王者荣耀", name.getText().toString());
         assertEquals("加速", status.getText().toString());
 
+        assertTrue(api.pageLog().contains("SpeedTabFragment"));
+
         VpnController.getInstance().addApp("王者荣耀");
         EventBus.getDefault().post(new VpnStatusEvent());
         waitFor(() -> "加速中...".equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_speed_item_status)).getText().toString()));
+
+        list.getChildAt(0).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals("a tap routes a guest to login", LoginMobileActivity.class.getName(), next[0].getComponent().getClassName());
     }
 
     @Test

@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.view.View;
 
 import com.calvoza.speed.AppTestCase;
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowVpnService;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -64,6 +68,21 @@ public class AppConnectActivityTest extends AppTestCase {
         activity = Robolectric.buildActivity(AppConnectActivity.class, intent).setup().get();
     }
 
+    /** The game, installed with a launcher activity. */
+    private void installGame() {
+        ComponentName launcher = new ComponentName("com.tencent.tmgp.sgame", "com.tencent.tmgp.sgame.SGameActivity");
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.tencent.tmgp.sgame";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        pm.installPackage(info);
+        pm.addActivityIfNotPresent(launcher);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(launcher, filter);
+    }
+
     private boolean shown(int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
@@ -89,6 +108,7 @@ public class AppConnectActivityTest extends AppTestCase {
 
     @Test
     public void aVipUserConnectsAfterConsentRelaysPacketsAndStops() throws Exception {
+        installGame();
         signedIn(true);
         selectServerLine();
         openConnectScreen();
@@ -100,7 +120,11 @@ public class AppConnectActivityTest extends AppTestCase {
         waitFor(() -> services.deliver() != null && shown(R.id.rl_connected_status));
         assertNotNull(VpnController.getInstance().getStartTime("王者荣耀"));
         ShadowVpnServiceBuilder.Tun tun = ShadowVpnServiceBuilder.lastTun();
-        assertTrue(tun.config.contains("route 0.0.0.0/0"));
+        assertTrue(tun.config.contains("session [飞机加速器]"));
+
+        activity.findViewById(R.id.rl_connect_start_game).performClick();
+        assertEquals("the installed game is launched", "com.tencent.tmgp.sgame.SGameActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         byte[] packet = udpPacket();
         tun.writePacket(packet);
