@@ -19,6 +19,7 @@ import com.calvoza.speed.service.vpn.AirplaneSpeedVpnService;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -50,7 +51,7 @@ public class ServiceHost {
             return null;
         }
         connected.removeAll(shadowOf(app).getUnboundServiceConnections());
-        for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
+        for (ServiceConnection connection : new ArrayList<>(shadowOf(app).getBoundServiceConnections())) {
             if (connected.add(connection)) {
                 connection.onServiceConnected(component, controller.get().onBind(start));
             }
