@@ -637,7 +637,7 @@ public class CommonSpeedVPNUdpSession implements VpnControl {
             // The timeout broadcast fires at most once per login start. asyncStartLogin sets
             // checkTimeOut and clears timeOutRepoted, and until then a slow login sends no
             // broadcast. Example: a login started at t=0 that is still failing at t=31 s (cost
-            // 31000 > 30000) sends "connect_timeout" once.
+            // 31000 > 30000) sends "CONNECT_TIMEOUT" once.
             if (!isRpcProcy() && !this.timeOutRepoted && this.checkTimeOut && (cost > LOGIN_TIMEOUT)) {// login timeout
                 this.timeOutRepoted = true;
                 BroadcastUtil.send(new Intent("CONNECT_TIMEOUT"));
