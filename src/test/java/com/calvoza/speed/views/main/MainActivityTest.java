@@ -99,7 +99,7 @@ public class MainActivityTest extends AppTestCase {
         assertEquals("王者荣耀", name.getText().toString());
         assertEquals("加速", status.getText().toString());
 
-        assertTrue(api.pageLog().contains("SpeedTabFragment"));
+        waitFor(() -> api.pageLog().contains("SpeedTabFragment"));
 
         VpnController.getInstance().addApp("王者荣耀");
         EventBus.getDefault().post(new VpnStatusEvent());

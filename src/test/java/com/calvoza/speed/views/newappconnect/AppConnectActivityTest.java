@@ -119,6 +119,8 @@ public class AppConnectActivityTest extends AppTestCase {
         shadowOf(activity).receiveResult(consent.intent, Activity.RESULT_OK, null);
         waitFor(() -> services.deliver() != null && shown(R.id.rl_connected_status));
         assertNotNull(VpnController.getInstance().getStartTime("王者荣耀"));
+        // The agent reports status 3 before its VPN thread establishes the tun.
+        waitFor(() -> ShadowVpnServiceBuilder.lastTun() != null);
         ShadowVpnServiceBuilder.Tun tun = ShadowVpnServiceBuilder.lastTun();
         assertTrue(tun.config.contains("session [飞机加速器]"));
 
