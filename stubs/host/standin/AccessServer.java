@@ -8,9 +8,7 @@
 package standin;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -36,7 +34,6 @@ public class AccessServer {
 
     private final ApiServer api;
     private final DatagramSocket socket;
-    private volatile boolean running = true;
 
     private AccessServer(ApiServer api) throws IOException {
         this.api = api;
@@ -55,14 +52,9 @@ public class AccessServer {
         return socket.getLocalPort();
     }
 
-    void stop() {
-        running = false;
-        socket.close();
-    }
-
     private void serve() {
         byte[] buffer = new byte[65536];
-        while (running) {
+        while (true) {
             try {
                 DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
                 socket.receive(packet);
@@ -80,9 +72,7 @@ public class AccessServer {
                     send(packet.getSocketAddress(), IP, id, "", payload);
                 }
             } catch (IOException e) {
-                if (running) {
-                    e.printStackTrace();
-                }
+                e.printStackTrace();
             }
         }
     }
@@ -104,14 +94,7 @@ public class AccessServer {
     }
 
     private void send(SocketAddress to, int kind, long id, String text, byte[] payload) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        out.writeByte(kind);
-        out.writeLong(id);
-        out.writeUTF(text);
-        out.writeInt(payload.length);
-        out.write(payload);
-        byte[] frame = bytes.toByteArray();
+        byte[] frame = ShadowCommonSpeedUdpSession.frame(kind, id, text, payload);
         socket.send(new DatagramPacket(frame, frame.length, to));
     }
 }

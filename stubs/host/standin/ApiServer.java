@@ -48,13 +48,10 @@ public class ApiServer {
     public static class Order {
         public final String orderId;
         public final long uid;
-        public final String productId;
-        public boolean paid;
 
-        Order(String orderId, long uid, String productId) {
+        Order(String orderId, long uid) {
             this.orderId = orderId;
             this.uid = uid;
-            this.productId = productId;
         }
     }
 
@@ -88,11 +85,6 @@ public class ApiServer {
 
     public String url() {
         return "http://127.0.0.1:" + http.getAddress().getPort();
-    }
-
-    public void stop() {
-        http.stop(0);
-        access.stop();
     }
 
     private void loadUsers() throws IOException {
@@ -164,7 +156,6 @@ public class ApiServer {
     /** The payment provider's notice that an order was paid: its user gets 30 days of VIP. */
     public synchronized void markPaid(String orderId) {
         Order order = orders.get(orderId);
-        order.paid = true;
         User u = users.get(order.uid);
         long now = System.currentTimeMillis() / 1000;
         u.vipType = 1;
@@ -325,7 +316,7 @@ public class ApiServer {
                     return error("no such user");
                 }
                 String orderId = String.format("%d%06d", System.currentTimeMillis(), orders.size());
-                orders.put(orderId, new Order(orderId, u.uid, form.get("productId")));
+                orders.put(orderId, new Order(orderId, u.uid));
                 if (method.equals("httpapi/signAlipay")) {
                     return ok("orderInfo", "out_trade_no=" + orderId + "&product_id=" + form.get("productId") + "&uid=" + u.uid);
                 }

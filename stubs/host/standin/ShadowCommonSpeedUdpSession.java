@@ -19,7 +19,6 @@ import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
-import java.net.SocketTimeoutException;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CompletableFuture;
@@ -146,8 +145,6 @@ public class ShadowCommonSpeedUdpSession {
                 out.writeInt(payload.length);
                 out.write(payload);
                 queue(sessionType).put(bytes.toByteArray());
-            } catch (SocketTimeoutException e) {
-                // keep reading
             } catch (IOException | InterruptedException e) {
                 return;
             }
