@@ -6,6 +6,8 @@ import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.calvoza.speed.application.AirplaneSpeedApplication;
 import com.calvoza.speed.service.VMAppConfigMgr;
 import com.calvoza.speed.shared.LoginedUserModel;
 import com.calvoza.speed.views.main.MainActivity;
@@ -43,6 +45,8 @@ public abstract class AppTestCase {
         ReflectionHelpers.setStaticField(VMAppConfigMgr.class, "instance", null);
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(TTAdSdk.class, "initialized", false);
+        AirplaneSpeedApplication.setWxApi(null);
         ((Map<?, ?>) ReflectionHelpers.getField(VpnController.getInstance(), "startTimes")).clear();
         AppConfig.getInstance().putString("kApiProxyServers2", api.url());
     }

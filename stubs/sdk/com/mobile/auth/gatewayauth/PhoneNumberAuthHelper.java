@@ -1,4 +1,5 @@
-/* Stand-in for the carrier one-key sign-in SDK (no carrier here): token requests fail. See README, "Stand-ins". */
+/* Stand-in for the carrier one-key sign-in SDK (no carrier here): token requests fail unless a
+ * test has called answerTokenForTest. See README, "Stand-ins". */
 package com.mobile.auth.gatewayauth;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ public class PhoneNumberAuthHelper {
     public static final String CODE_NO_CARRIER = "600008";
 
     private static PhoneNumberAuthHelper instance;
+    private static volatile String tokenForTest;
 
     private TokenResultListener listener;
     private final PnsReporter reporter = new PnsReporter();
@@ -36,11 +38,19 @@ public class PhoneNumberAuthHelper {
     public void removeAuthRegisterXmlConfig() {
     }
 
-    /** There is no carrier here, so the request fails on the main thread. */
+    /** For tests only: makes the next token requests answer this token (null: fail again). */
+    public static void answerTokenForTest(String token) {
+        tokenForTest = token;
+    }
+
+    /** There is no carrier here, so unless a test gave a token the request fails on the main thread. */
     public void getLoginToken(Context context, int timeoutMs) {
         final TokenResultListener target = listener;
+        final String token = tokenForTest;
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (target != null) {
+            if (target != null && token != null) {
+                target.onTokenSuccess("{\"code\":\"600000\",\"token\":\"" + token + "\"}");
+            } else if (target != null) {
                 target.onTokenFailed("{\"code\":\"" + CODE_NO_CARRIER + "\",\"msg\":\"no carrier network\"}");
             }
         });

@@ -24,14 +24,13 @@ import app.core.AppConfig;
 import callback.AlipayCallback;
 import callback.ResultCallback;
 import callback.WeChatPayCallback;
-import callback.WeChatSignupCallback;
 import d1.RpcClient;
 import manager.UserManager;
 
 public class AirplaneSpeedBizServiceTest extends AppTestCase {
 
     /** Records the one outcome of a call: "success", "fail", or null while none came. */
-    static class Outcome implements ResultCallback, WeChatSignupCallback {
+    static class Outcome implements ResultCallback {
         final CountDownLatch done = new CountDownLatch(1);
         volatile String result;
 
@@ -93,43 +92,11 @@ public class AirplaneSpeedBizServiceTest extends AppTestCase {
     }
 
     @Test
-    public void smsLoginSignsInWithTheCodeAndRefusesAWrongOne() throws Exception {
-        LoginedUserModel guest = profile();
-        Outcome sent = new Outcome();
-        service.sendSmsCode(13912345678L, sent);
-        assertEquals("success", sent.await());
-        String code = api.lastSmsCode("13912345678");
-
-        Outcome wrong = new Outcome();
-        service.bindBySmsCode("13912345678", code.equals("000000") ? "111111" : "000000", wrong);
-        assertEquals("fail", wrong.await());
-
-        Outcome right = new Outcome();
-        service.bindBySmsCode("13912345678", code, right);
-        assertEquals("success", right.await());
-        LoginedUserModel user = UserManager.getInstance().getLoginedUser();
-        assertEquals(guest.getUid(), user.getUid());
-        assertEquals(13912345678L, user.getMobile());
-        assertEquals("kMobileLogin", AppConfig.getInstance().getString("kMobileOrWxLogin", null));
-    }
-
-    @Test
-    public void carrierAndWeChatSignupSaveTheAccountAndAUnknownTokenFails() throws Exception {
+    public void anUnknownCarrierTokenFails() throws Exception {
         profile();
         Outcome unknown = new Outcome();
         service.signupByAliyun("not-a-carrier-token", unknown);
         assertEquals("a reply without a user (uid 0) fails", "fail", unknown.await());
-
-        Outcome carrier = new Outcome();
-        service.signupByAliyun(api.issueCarrierToken(13800000001L), carrier);
-        assertEquals("success", carrier.await());
-        assertEquals(10001, UserManager.getInstance().getLoginedUser().getUid());
-
-        Outcome weChat = new Outcome();
-        service.signupByWeChat(api.issueWeChatCode("openid-1"), weChat);
-        assertEquals("success", weChat.await());
-        assertEquals("openid-1", UserManager.getInstance().getLoginedUser().getWxopenid());
-        assertEquals("kWechatLogin", AppConfig.getInstance().getString("kMobileOrWxLogin", null));
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -159,11 +158,10 @@ public class MineFragment extends BaseFragment2 {
     }
 
     private void openVipPage() {
-        String key = ChannelUtil.HW_CHANNEL.equals(ChannelUtil.getChannel(getContext())) ? "kHwAndroidVipNewUrl2" : "kAndroidVipNewUrl2";
-        String url = AppConfig.getInstance().getString(key, "");
-        if (TextUtils.isEmpty(url)) {
-            url = getString(R.string.speed_vip_default_url);
-        }
+        // The same config keys and default pages as SpeedTabFragment.openVipWebPage.
+        String url = ChannelUtil.HW_CHANNEL.equals(ChannelUtil.getChannel(getContext()))
+                ? AppConfig.getInstance().getString("kHwAndroidVipNewUrl2", "https://vip.example/androidwebpay/xiaoplainpayindex_wechat0214.html")
+                : AppConfig.getInstance().getString("kAndroidVipNewUrl2", "https://vip.example/androidwebpay/plainpayindex_wechat0214.html");
         startActivity(GeneralWebViewActivity.newIntent(getContext(), getString(R.string.speed_vip_web_title), url));
     }
 

@@ -61,6 +61,7 @@ public class LoginMobileActivityTest extends AppTestCase {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(1, AppConfig.getInstance().getInt("kIsLogout", 0));
         assertEquals(13700001111L, UserManager.getInstance().getLoginedUser().getMobile());
+        assertEquals("kMobileLogin", AppConfig.getInstance().getString("kMobileOrWxLogin", null));
         assertTrue(!UserManager.getInstance().getLoginedUser().isNeedLogin());
     }
 }

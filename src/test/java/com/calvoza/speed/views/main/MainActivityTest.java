@@ -25,6 +25,7 @@ import com.google.android.material.tabs.TabLayout;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -134,8 +135,9 @@ public class MainActivityTest extends AppTestCase {
     }
 
     @Test
-    public void theConfigDownloadShowsTheFullScreenAdToANonVipUserOnce() {
+    public void aReturningUserGetsTheFullScreenAdWhenTheConfigArrives() {
         AppConfig.getInstance().putInt("nutsAgreePrivacy", 1);
+        RuntimeEnvironment.getApplication().onCreate();
         launch();
         waitFor(() -> AppConfig.getInstance().getInt("kAndroidHomeLocalShowAD", 0) == 1
                 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());

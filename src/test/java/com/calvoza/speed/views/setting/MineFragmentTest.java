@@ -19,6 +19,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.core.AppConfig;
@@ -78,6 +79,18 @@ public class MineFragmentTest extends AppTestCase {
         assertEquals("https://p.example/contact", shadowOf(activity).getNextStartedActivity().getStringExtra("web_view_url"));
         activity.findViewById(R.id.rl_power).performClick();
         assertEquals("package:com.calvoza.speed", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void theHuaweiChannelFallsBackToItsOwnVipPage() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.calvoza.speed").applicationInfo.metaData.putString("CHANNEL", "huawei");
+        mineTab();
+        waitFor(() -> AppConfig.getInstance().getString("kHwAndroidVipNewUrl2", null) != null);
+        AppConfig.getInstance().removeKey("kHwAndroidVipNewUrl2");
+        activity.findViewById(R.id.rl_buy_mine_vip).performClick();
+        assertEquals("https://vip.example/androidwebpay/xiaoplainpayindex_wechat0214.html",
+                shadowOf(activity).getNextStartedActivity().getStringExtra("web_view_url"));
     }
 
     @Test

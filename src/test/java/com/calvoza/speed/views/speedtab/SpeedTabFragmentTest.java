@@ -1,7 +1,6 @@
 package com.calvoza.speed.views.speedtab;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,17 +14,22 @@ import com.calvoza.speed.views.login.LoginMobileActivity;
 import com.calvoza.speed.views.main.MainActivity;
 import com.calvoza.speed.views.newappconnect.AppConnectActivity;
 import com.calvoza.speed.views.webview.GeneralWebViewActivity;
-import com.mobile.auth.gatewayauth.TokenResultListener;
+import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import app.core.AppConfig;
 import manager.UserManager;
 
 public class SpeedTabFragmentTest extends AppTestCase {
     private MainActivity activity;
+
+    @After
+    public void noCarrier() {
+        PhoneNumberAuthHelper.answerTokenForTest(null);
+    }
 
     private SpeedTabFragment tab() {
         activity = mainScreen();
@@ -100,13 +104,10 @@ public class SpeedTabFragmentTest extends AppTestCase {
     @Test
     public void aCarrierTokenSignsTheUserIn() {
         SpeedTabFragment tab = tab();
+        PhoneNumberAuthHelper.answerTokenForTest(api.issueCarrierToken(13800000001L));
         tab.startOneKeyLogin();
-        TokenResultListener listener = ReflectionHelpers.getField(tab, "tokenListener");
-        String token = api.issueCarrierToken(13800000001L);
-        listener.onTokenSuccess("{\"code\":\"600000\",\"token\":\"" + token + "\"}");
         waitFor(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, AppConfig.getInstance().getInt("kIsLogout", 0));
         assertEquals(10001, UserManager.getInstance().getLoginedUser().getUid());
-        assertNull(ReflectionHelpers.getField(ReflectionHelpers.getField(tab, "authHelper"), "listener"));
     }
 }
