@@ -16,4 +16,4 @@ if ! (exec 3<>/dev/tcp/127.0.0.1/18080) 2>/dev/null; then
 fi
 mvn -B -q surefire:test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false -Dactions="${1:-}" 2>&1 \
   | grep -v '^\[Robolectric\] WARN'
-echo "API stand-in log (SMS codes):"; tail -n 3 target/api-standin.log
+echo "API stand-in log (SMS and WeChat codes, orders):"; tail -n 3 target/api-standin.log

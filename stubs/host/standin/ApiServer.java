@@ -81,6 +81,7 @@ public class ApiServer {
     public static void main(String[] args) throws IOException {
         ApiServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
         System.out.println("API stand-in on " + server.url() + ", VPN access stand-in on udp port " + server.access.port());
+        server.printWeChatCode("wechat-user-1");
     }
 
     public String url() {
@@ -141,6 +142,11 @@ public class ApiServer {
         String code = "wx-" + newToken();
         weChatCodes.put(code, openId);
         return code;
+    }
+
+    /** WeChat's side for start.sh runs: the WeChat user's next code, printed as the SMS codes are. */
+    private synchronized void printWeChatCode(String openId) {
+        System.out.println("[WeChat code for " + openId + "] " + issueWeChatCode(openId));
     }
 
     public synchronized Order lastOrder() {
@@ -307,6 +313,7 @@ public class ApiServer {
                     u.wxopenid = openId;
                 }
                 u.token = newToken();
+                printWeChatCode(openId);
                 return ok("result", account(u));
             }
             case "httpapi/signAlipay":
@@ -317,6 +324,7 @@ public class ApiServer {
                 }
                 String orderId = String.format("%d%06d", System.currentTimeMillis(), orders.size());
                 orders.put(orderId, new Order(orderId, u.uid));
+                System.out.println("[order " + orderId + "] uid " + u.uid + ", " + form.get("productId") + ", unpaid");
                 if (method.equals("httpapi/signAlipay")) {
                     return ok("orderInfo", "out_trade_no=" + orderId + "&product_id=" + form.get("productId") + "&uid=" + u.uid);
                 }
