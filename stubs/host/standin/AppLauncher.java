@@ -288,7 +288,7 @@ public class AppLauncher {
         packet[3] = (byte) packet.length;
         packet[8] = 64;
         packet[9] = 17;
-        String address = tun.config.stream().filter(line -> line.startsWith("address ")).findFirst().orElse("address 10.0.0.2/32");
+        String address = tun.config.stream().filter(line -> line.startsWith("address ")).findFirst().get();
         System.arraycopy(InetAddress.getByName(address.substring(8, address.indexOf('/'))).getAddress(), 0, packet, 12, 4);
         System.arraycopy(new byte[]{8, 8, 4, 4}, 0, packet, 16, 4);
         packet[20] = (byte) 0xC3;

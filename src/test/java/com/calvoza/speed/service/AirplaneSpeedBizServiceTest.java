@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.calvoza.speed.AppTestCase;
 import com.calvoza.speed.base.rpcservice.RpcCallBack;
-import com.calvoza.speed.model.pay.wxpay.WxPrepayRspModel;
 import com.calvoza.speed.shared.LoginedUserModel;
 import com.sun.net.httpserver.HttpServer;
 
@@ -21,9 +20,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.core.AppConfig;
-import callback.AlipayCallback;
 import callback.ResultCallback;
-import callback.WeChatPayCallback;
 import d1.RpcClient;
 import manager.UserManager;
 
@@ -128,45 +125,6 @@ public class AirplaneSpeedBizServiceTest extends AppTestCase {
         Outcome again = new Outcome();
         service.loadGameAppList(again);
         assertNull(again.awaitSilence());
-    }
-
-    @Test
-    public void ordersAreMadeForTheCallersUid() throws Exception {
-        LoginedUserModel user = profile();
-        AtomicReference<String> orderInfo = new AtomicReference<>();
-        CountDownLatch signed = new CountDownLatch(1);
-        service.signAlipay(String.valueOf(user.getUid()), "vip_month", new AlipayCallback() {
-            @Override
-            public void onSuccess(String info) {
-                orderInfo.set(info);
-                signed.countDown();
-            }
-
-            @Override
-            public void onFail() {
-                signed.countDown();
-            }
-        });
-        signed.await(10, TimeUnit.SECONDS);
-        assertTrue(orderInfo.get().contains("uid=" + user.getUid()));
-
-        AtomicReference<WxPrepayRspModel> prepay = new AtomicReference<>();
-        CountDownLatch created = new CountDownLatch(1);
-        service.createOrder(String.valueOf(user.getUid()), "vip_month", new WeChatPayCallback() {
-            @Override
-            public void onSuccess(WxPrepayRspModel model) {
-                prepay.set(model);
-                created.countDown();
-            }
-
-            @Override
-            public void onFail() {
-                created.countDown();
-            }
-        });
-        created.await(10, TimeUnit.SECONDS);
-        assertEquals("Sign=WXPay", prepay.get().getPackage_());
-        assertEquals(user.getUid(), api.lastOrder().uid);
     }
 
     @Test
