@@ -171,13 +171,18 @@ public class AirplaneSpeedVpnService extends VpnService {
             vpnBuilder = new Builder();
             //vpn client ip, dns, net route
             vpnBuilder.addAddress(excludeIp, 32);
-            // Routes and address go on the builder before establish; once establish has returned,
-            // later add calls on this builder do not affect the live interface.
+            // Routes, address and allowed app go on the builder before establish; once establish
+            // has returned, later add calls on this builder do not affect the live interface.
             vpnBuilder.addDnsServer("8.8.8.8");
             vpnBuilder.setSession("[" + sessionName + "]");
-            //route all traffic when no single app is allowed
-            if(TextUtils.isEmpty(allowedPackage)) {
-                vpnBuilder.addRoute("0.0.0.0", 0);
+            //route all traffic; only the allowed app's when one is set
+            vpnBuilder.addRoute("0.0.0.0", 0);
+            if(!TextUtils.isEmpty(allowedPackage)) {
+                try {
+                    vpnBuilder.addAllowedApplication(allowedPackage);
+                } catch (PackageManager.NameNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
 
             ParcelFileDescriptor mInterface = null;
@@ -200,14 +205,6 @@ public class AirplaneSpeedVpnService extends VpnService {
 
             if (vpnAgent != null) {
                 vpnAgent.startVpn(mInterface);
-            }
-
-            if(!TextUtils.isEmpty(allowedPackage)) {
-                try {
-                    vpnBuilder.addAllowedApplication(allowedPackage);
-                } catch (PackageManager.NameNotFoundException e) {
-                    e.printStackTrace();
-                }
             }
 
         }

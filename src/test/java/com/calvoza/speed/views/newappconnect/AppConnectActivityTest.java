@@ -123,6 +123,8 @@ public class AppConnectActivityTest extends AppTestCase {
         waitFor(() -> ShadowVpnServiceBuilder.lastTun() != null);
         ShadowVpnServiceBuilder.Tun tun = ShadowVpnServiceBuilder.lastTun();
         assertTrue(tun.config.contains("session [飞机加速器]"));
+        assertTrue(tun.config.contains("allowed com.tencent.tmgp.sgame"));
+        assertTrue(tun.config.contains("route 0.0.0.0/0"));
 
         activity.findViewById(R.id.rl_connect_start_game).performClick();
         assertEquals("the installed game is launched", "com.tencent.tmgp.sgame.SGameActivity",
