@@ -13,6 +13,7 @@ import com.calvoza.speed.shared.LoginedUserModel;
 import com.calvoza.speed.views.main.MainActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,9 +22,14 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.Map;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import app.core.AppConfig;
+import d1.RpcClient;
 import manager.UserManager;
 import manager.VpnController;
 import standin.ApiServer;
@@ -35,6 +41,7 @@ import standin.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
     protected static ApiServer api;
+    private static final CountedCalls calls = new CountedCalls();
 
     @Before
     public void resetApp() throws IOException {
@@ -49,6 +56,36 @@ public abstract class AppTestCase {
         AirplaneSpeedApplication.setWxApi(null);
         ((Map<?, ?>) ReflectionHelpers.getField(VpnController.getInstance(), "startTimes")).clear();
         AppConfig.getInstance().putString("kApiProxyServers2", api.url());
+        ReflectionHelpers.setField(RpcClient.getInstance(), "executor", calls);
+    }
+
+    /** Ends the test once the app's API calls have come back and their callbacks have run. */
+    @After
+    public void awaitCallsInFlight() {
+        do {
+            waitFor(() -> calls.inFlight.get() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (calls.inFlight.get() > 0);
+    }
+
+    /** RpcClient's pool of four workers, counting the calls not yet done. */
+    private static class CountedCalls extends ThreadPoolExecutor {
+        final AtomicInteger inFlight = new AtomicInteger();
+
+        CountedCalls() {
+            super(4, 4, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<>());
+        }
+
+        @Override
+        public void execute(Runnable call) {
+            inFlight.incrementAndGet();
+            super.execute(call);
+        }
+
+        @Override
+        protected void afterExecute(Runnable call, Throwable failure) {
+            inFlight.decrementAndGet();
+        }
     }
 
     /** Saves a signed-in user of the API stand-in: the seeded VIP user, or a non-VIP copy. */
