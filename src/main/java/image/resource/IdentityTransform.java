@@ -4,7 +4,7 @@ import android.content.Context;
 
 import image.cache.ResourceTransformer;
 
-import image.engine.Resource;
+import e3.v_2;
 
 import java.security.MessageDigest;
 
@@ -23,13 +23,13 @@ public final class IdentityTransform<T> implements ResourceTransformer<T> {
   private IdentityTransform() { }
 
   @Override
-  public void updateDiskCacheKey(MessageDigest messageDigest) {
+  public void updateDigest(MessageDigest messageDigest) {
     // Do nothing.
   }
 
   @Override
-  public Resource<T> transform(Context context,
-      Resource<T> resource, int outWidth, int outHeight) {
+  public v_2<T> transform(Context context,
+      v_2<T> resource, int outWidth, int outHeight) {
     return resource;
   }
 }

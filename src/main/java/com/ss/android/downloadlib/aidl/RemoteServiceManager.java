@@ -106,12 +106,13 @@ public class RemoteServiceManager {
 
     public void unbind()
     {
-        if (service != null)
+        if (service != null || isConnecting())
         {
-            // Unbinds only while connected, but the listener list and the queue are emptied either
-            // way.
+            // Unbinds while connected or while a bind is pending; the listener list and the queue
+            // are emptied either way.
             appContext.unbindService(connection);
             service = null;
+            setConnecting(false);
         }
         callbacks.clear();
         pendingRequests.clear();
@@ -222,9 +223,15 @@ public class RemoteServiceManager {
             // Starts a bind only when neither connected nor connecting.
             if (service == null && !isConnecting()) {
                 Intent intent = buildServiceIntent(context);
+                // No single matching service: no bind can start.
+                if (intent == null) {
+                    return false;
+                }
 
                 // BIND_AUTO_CREATE | BIND_WAIVE_PRIORITY
-                return appContext.bindService(intent, connection, 33);
+                boolean bound = appContext.bindService(intent, connection, 33);
+                setConnecting(bound);
+                return bound;
             }
         }
         // Also reached when the context is null, in which case no bind is attempted.

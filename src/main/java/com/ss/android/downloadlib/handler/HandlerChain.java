@@ -39,9 +39,11 @@ public class HandlerChain implements DownloadInfoHandler {
     // Runs the handlers one after another; the last one hands control back to the caller's callback.
     private void dispatch(final DownloadInfo downloadInfo, final int index, final HandlerCallback callback){
         // Past the last handler, or at a negative index, the chain ends with the caller's
-        // callback. A handler that never calls onHandled halts the chain at that point.
+        // callback, when there is one. A handler that never calls onHandled halts the chain there.
         if(index == handlers.size() || index < 0){
-            callback.onHandled();
+            if(callback != null){
+                callback.onHandled();
+            }
             return;
         }
 

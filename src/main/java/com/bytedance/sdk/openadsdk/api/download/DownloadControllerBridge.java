@@ -138,7 +138,7 @@ public class DownloadControllerBridge implements Bridge {
     public ValueSet values() {
         // Built fresh on each call, so it reflects the link mode, download mode, compliance dialog
         // and new activity flags set earlier through call().
-        return ValueSetBuilder.create().putInt(223300, getLinkMode()).putInt(223301, getDownloadMode()).putBoolean(223302, isBackDialogEnabled()).putBoolean(223303, isAddToDownloadManage()).putBoolean(223304, isEnableMultipleDownload()).putInt(223305, getDownloadChunkCount()).putObject(223306, getExtraClickOperation()).putBoolean(223307, isUsingNewWebView()).putInt(223308, getInterceptFlag()).putObject(223309, getExtraJson()).putObject(2233010, getExtraObject()).putObject(223309, getExtraJson()).putBoolean(223314, isShowComplianceDialogEnabled()).putBoolean(223315, isAutoDownloadOnCardShow()).putBoolean(223316, isNewActivityEnabled()).putBoolean(223318, isAhEnabled()).putBoolean(223319, isAmEnabled()).build();
+        return ValueSetBuilder.create().putInt(223300, getLinkMode()).putInt(223301, getDownloadMode()).putBoolean(223302, isBackDialogEnabled()).putBoolean(223303, isAddToDownloadManage()).putBoolean(223304, isEnableMultipleDownload()).putInt(223305, getDownloadChunkCount()).putObject(223306, getExtraClickOperation()).putBoolean(223307, isUsingNewWebView()).putInt(223308, getInterceptFlag()).putObject(223309, getExtraJson()).putObject(223310, getExtraObject()).putObject(223309, getExtraJson()).putBoolean(223314, isShowComplianceDialogEnabled()).putBoolean(223315, isAutoDownloadOnCardShow()).putBoolean(223316, isNewActivityEnabled()).putBoolean(223318, isAhEnabled()).putBoolean(223319, isAmEnabled()).build();
     }
 
     public int getLinkMode() {
