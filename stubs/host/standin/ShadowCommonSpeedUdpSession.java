@@ -88,7 +88,7 @@ public class ShadowCommonSpeedUdpSession {
     /** The handshake: true when the access server answers within the timeout (seconds). */
     @Implementation
     protected static boolean connect(int sessionType, byte[] key, String host, int port, String cliUser,
-                                     String cliPass, int communicateMode, int packetSize, int timeoutSeconds) {
+                                     String cliPass, int packetSize, int packetDownOffset, int timeoutSeconds) {
         logout(sessionType);
         try {
             DatagramSocket socket = new DatagramSocket();

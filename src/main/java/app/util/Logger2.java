@@ -45,7 +45,7 @@ public class Logger2 {
 	}
 	
 	/**
-	 * Runs on the log thread; writes nothing until file logging is switched on, and any formatting
+	 * Runs on the log thread; writes nothing until the log file is open, and any formatting
 	 * or write failure is printed rather than thrown.
 	 */
 	static void writeLogWithTrace(String levelName, String tag,
@@ -161,6 +161,7 @@ public class Logger2 {
 			logHandler.post(new Runnable() {
 				public void run() {
 					logStream = FileUtils.openStream(logFilePath, true);
+					fileLoggingEnabled = logStream != null;
 				}
 			});
 		}

@@ -41,12 +41,11 @@ public class PacketReader {
 	
 	public byte[] readBytes() throws PacketException {
 		int length = readInt();
-		// A length of zero returns null, not an empty array; a negative length is not checked
-		// here.
+		// A length of zero returns null, not an empty array; a negative length is a length error.
 		if (length == 0) {
 			return null;
 		}
-		if (buffer.length < readPosition + length) {
+		if (length < 0 || buffer.length < readPosition + length) {
 			throw new PacketException(3, "PACK_LENGTH_ERROR");
 		}
 		byte[] binary = new byte[length];
@@ -86,7 +85,7 @@ public class PacketReader {
 		if (length == 0) {
 			return null;
 		}
-		if (buffer.length < readPosition + length) {
+		if (length < 0 || buffer.length < readPosition + length) {
 			throw new PacketException(3, "PACK_LENGTH_ERROR");
 		}
 		try {

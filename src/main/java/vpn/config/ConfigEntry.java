@@ -50,8 +50,8 @@ public class ConfigEntry {
     public static void applyTidArgs(ConfigEntry entry) {
         String[] args = entry.getArgs();
         // Only acts on exactly three args whose first is "tid", and only when both values are
-        // non-empty.
-        if (args.length != 3)
+        // non-empty. An entry without a parenthesized part has no args.
+        if (args == null || args.length != 3)
             return;
         if (!TextUtils.equals("tid", args[0]))
             return;

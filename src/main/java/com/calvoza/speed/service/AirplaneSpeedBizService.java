@@ -186,9 +186,10 @@ public class AirplaneSpeedBizService {
                     ServerLineCfg serverLineCfg = rsp.getCfg();
                     if (serverLineCfg != null) {
                         int serverLineVersion = serverLineCfg.getVersion();
-                        // When the version is unchanged, this returns without calling onSuccess or
-                        // onFail, so the caller's callback never fires on this path.
+                        // When the version is unchanged, the saved lines are current: nothing is
+                        // saved and the caller is told of success.
                         if (serverLineVersion == finalLocalLineVersion) {
+                            onTopCallBack.onSuccess();
                             return;
                         }
                         // The new version is saved before the host list is checked. An empty host
@@ -249,8 +250,11 @@ public class AirplaneSpeedBizService {
 
                 JsonUtil jsonUtil = new JsonUtil();
                 SignAliPayResultModel rsp = jsonUtil.fromJson(result, SignAliPayResultModel.class);
-                // rsp is used without a null check, so an unparseable body throws here instead of
-                // calling onFail.
+                // An unparseable body is a failure.
+                if (rsp == null) {
+                    onTopCallBack.onFail();
+                    return;
+                }
                 onTopCallBack.onSuccess(rsp.getOrderInfo());
             }
         });
@@ -441,15 +445,20 @@ public class AirplaneSpeedBizService {
 
                 String result = new String(body);
                 Logger2.logDebug("getGameAndEducationList onSuccess ：", result);
-                // The length check repeats isEmpty. A non-empty body that fails to parse leaves
-                // rsp null and throws on getVersion.
+                // The length check repeats isEmpty. A non-empty body that fails to parse is a
+                // failure.
                 if (!TextUtils.isEmpty(result) && result.length() > 0) {
                     JsonUtil jsonUtil = new JsonUtil();
                     SpeedAppLineCfg rsp = jsonUtil.fromJson(result, SpeedAppLineCfg.class);
+                    if (rsp == null) {
+                        onTopCallBack.onFail();
+                        return;
+                    }
                     int ver = rsp.getVersion();
-                    // Returns without calling either callback when the server reports version 0 or
-                    // the version is unchanged.
+                    // Version 0 or an unchanged version saves nothing; the cached list is current
+                    // and the caller is told of success.
                     if (ver == 0 || ver == gameListVersion) {
+                        onTopCallBack.onSuccess();
                         return;
                     }
 

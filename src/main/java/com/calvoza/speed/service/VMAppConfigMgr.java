@@ -42,9 +42,8 @@ public class VMAppConfigMgr {
         String[] lines = configText.split("\n");
         Map<String, String> map = new HashMap<String, String>();
         for (String line : lines) {
-            // replace works on literal text, not a regex, so this removes only that exact
-            // character sequence, not whitespace.
-            line = line.replace("//s+/g", "");
+            // All whitespace is removed, so a "\r" line end or spaces around "=" are dropped.
+            line = line.replaceAll("\\s+", "");
             if (line.startsWith("#") || line.length() == 0) {
                 continue;
             }

@@ -2,7 +2,6 @@ package com.calvoza.speed.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.calvoza.speed.AppTestCase;
@@ -20,6 +19,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.core.AppConfig;
+import callback.AlipayCallback;
 import callback.ResultCallback;
 import d1.RpcClient;
 import manager.UserManager;
@@ -45,12 +45,6 @@ public class AirplaneSpeedBizServiceTest extends AppTestCase {
 
         String await() throws InterruptedException {
             done.await(10, TimeUnit.SECONDS);
-            return result;
-        }
-
-        /** The outcome after a short wait, null when the call stayed silent. */
-        String awaitSilence() throws InterruptedException {
-            done.await(1500, TimeUnit.MILLISECONDS);
             return result;
         }
     }
@@ -97,7 +91,7 @@ public class AirplaneSpeedBizServiceTest extends AppTestCase {
     }
 
     @Test
-    public void serverLinesAreSavedOnceAndAnUnchangedVersionGetsNoCallback() throws Exception {
+    public void serverLinesAreSavedOnceAndAnUnchangedVersionStillSucceeds() throws Exception {
         Outcome first = new Outcome();
         service.loadServerLines(first);
         assertEquals("success", first.await());
@@ -107,7 +101,7 @@ public class AirplaneSpeedBizServiceTest extends AppTestCase {
 
         Outcome again = new Outcome();
         service.loadServerLines(again);
-        assertNull(again.awaitSilence());
+        assertEquals("the saved lines are current", "success", again.await());
 
         Outcome forced = new Outcome();
         service.loadServerLinesCached(forced, true);
@@ -115,7 +109,7 @@ public class AirplaneSpeedBizServiceTest extends AppTestCase {
     }
 
     @Test
-    public void gameListIsSavedOnceAndAnUnchangedVersionGetsNoCallback() throws Exception {
+    public void gameListIsSavedOnceAndAnUnchangedVersionStillSucceeds() throws Exception {
         Outcome first = new Outcome();
         service.loadGameAppList(first);
         assertEquals("success", first.await());
@@ -124,7 +118,7 @@ public class AirplaneSpeedBizServiceTest extends AppTestCase {
 
         Outcome again = new Outcome();
         service.loadGameAppList(again);
-        assertNull(again.awaitSilence());
+        assertEquals("the cached list is current", "success", again.await());
     }
 
     @Test
@@ -135,6 +129,22 @@ public class AirplaneSpeedBizServiceTest extends AppTestCase {
             Outcome outcome = new Outcome();
             service.bindBySmsCode("13912345678", "123456", outcome);
             assertEquals("fail", outcome.await());
+            Outcome games = new Outcome();
+            service.loadGameAppList(games);
+            assertEquals("fail", games.await());
+            Outcome order = new Outcome();
+            service.signAlipay("10001", "vip_month", new AlipayCallback() {
+                @Override
+                public void onSuccess(String orderInfo) {
+                    order.onSuccess();
+                }
+
+                @Override
+                public void onFail() {
+                    order.onFail();
+                }
+            });
+            assertEquals("fail", order.await());
         } finally {
             garbage.stop(0);
         }

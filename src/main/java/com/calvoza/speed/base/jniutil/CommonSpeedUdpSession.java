@@ -10,7 +10,7 @@ import android.util.Log;
 public class CommonSpeedUdpSession {
     private static native int asyncCall(int sessionType, long id, String cmd, byte[] method, int args);
 
-    private static native boolean connect(int session_type, byte[] key, String server_host, int port, String cli_user, String cli_pass, int communicate_mode, int packet_size, int packet_down_offset);
+    private static native boolean connect(int session_type, byte[] key, String server_host, int port, String cli_user, String cli_pass, int packet_size, int packet_down_offset, int timeout);
 
     private static native String getConnId(int sessionType);
 

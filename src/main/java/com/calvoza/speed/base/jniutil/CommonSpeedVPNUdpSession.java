@@ -60,7 +60,7 @@ public class CommonSpeedVPNUdpSession implements VpnControl {
 
     protected final String TAG = this.getTag();
     private final String workThread = this.getWorkThread();
-    private static CommonSpeedVPNUdpSession mCommonSpeedVPNUdpSession;
+    private static volatile CommonSpeedVPNUdpSession mCommonSpeedVPNUdpSession;
 
     private static final int deaultTimeOut = 10 * 1000;
     private String accessDns;
@@ -813,9 +813,8 @@ public class CommonSpeedVPNUdpSession implements VpnControl {
             }
             synchronized (this) {
                 for (Long key : waitRemoveKeys) {
-                    RpcCall call = rpcCallBackMap.get(key);
+                    RpcCall call = rpcCallBackMap.remove(key);
                     if (call == null) continue;
-                    rpcCallBackMap.remove(key);
                     if (call.getCallback() != null) {
                         try {
                             call.getCallback().onFail(-4, "timeouted");
@@ -945,6 +944,8 @@ public class CommonSpeedVPNUdpSession implements VpnControl {
         this.doRpcNotifyCallbackLoop();
         this.doCheckRpcCallbackTimeoutLoop();
         IntentFilter filter = new IntentFilter();
+        filter.addAction("action_network_off");
+        filter.addAction("action_network_on");
         BroadcastUtil.registerReceiver(this.receiver, filter);
     }
 

@@ -293,9 +293,10 @@ public class AirplaneSpeedVpnAgent implements VpnListener, DataChannel {
   @Override
   public void onLoginSuccess(int accessType, String ip, String ipCountry, byte[] data) {
     Logger2.logDebug(TAG, "accessType = " + accessType + " ip = " + ip + " ipCountry = " + ipCountry);
+    this.ipCountry = ipCountry;
     // Runs on the "VpnProxy" handler, so isLogingSuccess becomes true only after setStatus(3) and
-    // onConnected. Data that arrives before then is dropped. The listener gets the field
-    // ipCountry, not the parameter of the same name.
+    // onConnected. Data that arrives before then is dropped. The listener gets the exit country
+    // kept in the field, which a later initUdpClient also reports.
     HandlerProvider.getInstance().getHandler("VpnProxy").post(new Runnable() {
       @Override
       public void run() {
@@ -427,7 +428,7 @@ public class AirplaneSpeedVpnAgent implements VpnListener, DataChannel {
         vpnClient.asyncStartLogin(addresses);
       } else {
         // With no selected line, login waits for the cached server lines. If loading fails, or
-        // still no line is selected, status stays at 2.
+        // still no line is selected, status goes back to 1 so a later initUdpClient tries again.
         AirplaneSpeedBizService.getInstance().loadServerLinesCached(new ResultCallback() {
           @Override
           public void onSuccess() {
@@ -438,12 +439,14 @@ public class AirplaneSpeedVpnAgent implements VpnListener, DataChannel {
               Collections.shuffle(addresses);
               Logger2.logError("GreenSpeedVPNUdpSession", addresses.toString());
               vpnClient.asyncStartLogin(addresses);
+            } else {
+              setStatus(1);
             }
           }
 
           @Override
           public void onFail() {
-
+            setStatus(1);
           }
         }, true);
       }

@@ -230,6 +230,7 @@ public class AirplaneSpeedVpnService extends VpnService {
         filter.addAction("RESTART_VPN");
         filter.addAction("VPNERROR_TCP");
         filter.addAction("CONNECT_TIMEOUT");
+        filter.addAction("STOP_VPN");
         BroadcastUtil.registerReceiver(controlReceiver, filter);
         // The thread must be started before getLooper, which returns null for an unstarted thread.
         thread.start();
@@ -263,7 +264,7 @@ public class AirplaneSpeedVpnService extends VpnService {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
             // Forwards the intent, including a null one from a system restart, to the work thread;
-            // handleIntent catches a failed extra read and falls back to type 1.
+            // handleIntent catches a failed extra read and falls back to type 1 with no package.
             Message msg = workHandler.obtainMessage();
             msg.obj = intent;
             msg.arg1 = startId;
@@ -303,7 +304,7 @@ public class AirplaneSpeedVpnService extends VpnService {
                     Toast.makeText(this, R.string.speed_no_network, Toast.LENGTH_SHORT).show();
                 }
             }
-            allowedPackage = intent.getStringExtra("KEY_ADD_PACKAGE_NAME");
+            allowedPackage = intent != null ? intent.getStringExtra("KEY_ADD_PACKAGE_NAME") : null;
             // Any existing agent is stopped first, so a new agent with fresh listener and global
             // flag is always created.
             stopVpnAgent();

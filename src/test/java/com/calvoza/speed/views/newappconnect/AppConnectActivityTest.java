@@ -21,6 +21,7 @@ import com.calvoza.speed.AppTestCase;
 import com.calvoza.speed.R;
 import com.calvoza.speed.model.gamelist.SpeedAppModel;
 import com.calvoza.speed.service.AirplaneSpeedBizService;
+import com.calvoza.speed.service.vpn.AirplaneSpeedVpnAgent;
 import com.calvoza.speed.service.vpn.AirplaneSpeedVpnService;
 
 import org.junit.Test;
@@ -32,6 +33,9 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowVpnService;
 
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.core.AppConfig;
 
 import app.util.BroadcastUtil;
 import callback.ResultCallback;
@@ -139,6 +143,46 @@ public class AppConnectActivityTest extends AppTestCase {
         waitFor(() -> services.deliver().getVpnStatus() == 1);
         assertEquals(0, VpnController.getInstance().getAppCount());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aServiceRestartedWithNoIntentConnectsAndTheStopBroadcastEndsIt() {
+        signedIn(true);
+        selectServerLine();
+        AirplaneSpeedVpnService service = Robolectric.buildService(AirplaneSpeedVpnService.class).create().get();
+        service.onStartCommand(null, 0, 1);
+        waitFor(() -> service.getVpnStatus() == 3);
+        BroadcastUtil.send(new Intent("STOP_VPN"));
+        waitFor(() -> service.getVpnStatus() == 1);
+    }
+
+    @Test
+    public void theAgentReportsTheExitCountryAndWithNoLineToLoadGoesBackToIdle() {
+        signedIn(true);
+        selectServerLine();
+        AtomicReference<String> country = new AtomicReference<>("not connected");
+        AirplaneSpeedVpnAgent agent = new AirplaneSpeedVpnAgent();
+        agent.setmOnConnectChangeListener(new AirplaneSpeedVpnAgent.ConnectChangeListener() {
+            @Override
+            public void onConnected(String ipCountry, int fd, int byPassFd, int dnsFd, boolean isGlobal) {
+                country.set(ipCountry);
+            }
+
+            @Override
+            public void onStatusChanged(int status) {
+            }
+        }, false);
+        agent.initUdpClient();
+        waitFor(() -> !"not connected".equals(country.get()));
+        assertEquals("the access stand-in's exit country", "CN", country.get());
+        agent.stopVpn();
+
+        AppConfig.getInstance().putString("kVMServerLineCurrentSelectedNow2", "");
+        AppConfig.getInstance().putString("kApiProxyServers2", "http://127.0.0.1:1");
+        AirplaneSpeedVpnAgent noLine = new AirplaneSpeedVpnAgent();
+        noLine.initUdpClient();
+        assertEquals("logging in", 2, noLine.getStatus());
+        waitFor(() -> noLine.getStatus() == 1);
     }
 
     @Test
