@@ -87,4 +87,8 @@ public class ToolbarHelper {
         void onNavigate();
     }
     private NavigationListener navigationListener;
+
+    public void setNavigationListener(NavigationListener navigationListener) {
+        this.navigationListener = navigationListener;
+    }
 }

@@ -141,16 +141,18 @@ public class AirplaneSpeedBizService {
 
                 JsonUtil jsonUtil = new JsonUtil();
                 UserServiceModel rsp = jsonUtil.fromJson(result, UserServiceModel.class);
-                // An unparseable response or one without a user still ends in onSuccess, so
-                // callers cannot tell "no profile" from "profile saved".
+                // onSuccess only once a user is saved; an unparseable response or one without a
+                // user is a failure.
                 if (rsp != null) {
                     LoginedUserModel loginedUserModel = rsp.getUser();
                     if (loginedUserModel != null) {
                         //保存用户资料
                         UserManager.getInstance().saveLoginedUser(loginedUserModel);
+                        onTopCallBack.onSuccess();
+                        return;
                     }
                 }
-                onTopCallBack.onSuccess();
+                onTopCallBack.onFail();
             }
         });
     }

@@ -129,6 +129,9 @@ public class AirplaneSpeedBizServiceTest extends AppTestCase {
             Outcome outcome = new Outcome();
             service.bindBySmsCode("13912345678", "123456", outcome);
             assertEquals("fail", outcome.await());
+            Outcome profile = new Outcome();
+            service.getUserProfile(profile);
+            assertEquals("no user is saved", "fail", profile.await());
             Outcome games = new Outcome();
             service.loadGameAppList(games);
             assertEquals("fail", games.await());

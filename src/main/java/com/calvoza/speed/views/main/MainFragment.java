@@ -58,11 +58,18 @@ public class MainFragment extends BaseFragment2 {
     protected void initViews(View view) {
         super.initViews(view);
         unbinder = ButterKnife.bind(this, view);
-        // The home tab is created once and then reused. A rebuilt view adds no second instance.
+        // The home tab is created once and then reused. A rebuilt view adds no second instance, and
+        // a recreated activity's manager gives back the tabs it restored, found by their tags.
         transaction = getFragmentManager().beginTransaction();
         if (speedTabFragment == null) {
+            speedTabFragment = (SpeedTabFragment) getFragmentManager().findFragmentByTag("home");
+            mineFragment = (MineFragment) getFragmentManager().findFragmentByTag("mine");
+        }
+        // The bottom bar of a new view shows home, so every other tab is hidden.
+        hideFragments(transaction);
+        if (speedTabFragment == null) {
             speedTabFragment = SpeedTabFragment.newInstance();
-            transaction.add(R.id.FramePage, speedTabFragment);
+            transaction.add(R.id.FramePage, speedTabFragment, "home");
         } else {
             transaction.show(speedTabFragment);
         }
@@ -79,7 +86,7 @@ public class MainFragment extends BaseFragment2 {
                     // back reuses the same instance.
                     if (speedTabFragment == null) {
                         speedTabFragment = SpeedTabFragment.newInstance();
-                        transaction.add(R.id.FramePage, speedTabFragment);
+                        transaction.add(R.id.FramePage, speedTabFragment, "home");
                     } else {
                         transaction.show(speedTabFragment);
                     }
@@ -92,7 +99,7 @@ public class MainFragment extends BaseFragment2 {
                 case R.id.navigation_mine:
                     if (mineFragment == null) {
                         mineFragment = MineFragment.newInstance();
-                        transaction.add(R.id.FramePage, mineFragment);
+                        transaction.add(R.id.FramePage, mineFragment, "mine");
                     } else {
                         transaction.show(mineFragment);
                     }

@@ -62,6 +62,7 @@ import app.util.ToastUtils;
 
 import java.util.Date;
 import java.util.HashSet;
+import java.util.List;
 
 import event.ConnectFailEvent;
 import event.ConnectSuccessEvent;
@@ -145,9 +146,9 @@ public class AppConnectFragment extends BaseFragment2 implements ServiceConnecti
         Intent intent = new Intent("android.intent.action.MAIN", null);
         intent.addCategory("android.intent.category.LAUNCHER");
         intent.setPackage(packageInfo.packageName);
-        // iterator().next() throws NoSuchElementException when the package has no launcher
-        // activity; the null check after it never handles that case.
-        ResolveInfo next = getActivity().getPackageManager().queryIntentActivities(intent, 0).iterator().next();
+        // A package with no launcher activity gives no match, and nothing is started.
+        List<ResolveInfo> launchers = getActivity().getPackageManager().queryIntentActivities(intent, 0);
+        ResolveInfo next = launchers.isEmpty() ? null : launchers.get(0);
         if (next != null) {
             ActivityInfo activityInfo = next.activityInfo;
             String targetPackage = activityInfo.packageName;

@@ -319,10 +319,13 @@ public class SpeedTabFragment extends BaseFragment2 {
             @Override
             public void onSuccess() {
                 // The list is loaded off the main thread, and views may only be changed on the UI
-                // thread.
-                getActivity().runOnUiThread(new Runnable() {
+                // thread; a tab left before the list came back has no view to update.
+                AppContext.postToMainThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) {
+                            return;
+                        }
                         //更新服务器线路
                         loadLineTypes();
                         setupViewPager();
@@ -527,26 +530,26 @@ public class SpeedTabFragment extends BaseFragment2 {
 
                             @Override
                             public void onFail() {
-                                getActivity().runOnUiThread(() -> {
+                                AppContext.postToMainThread(() -> {
                                     showLoginFailed();
                                 });
                             }
 
                             @Override
                             public void onSuccess() {
-                                getActivity().runOnUiThread(() -> {
+                                AppContext.postToMainThread(() -> {
                                     showLoginSuccess();
                                 });
                             }
 
                             private void showLoginSuccess() {
                                 // Three events are posted so that login, logout-state and
-                                // server-line listeners all refresh.
+                                // server-line listeners all refresh, also once this tab has left.
                                 AppConfig.getInstance().putInt("kIsLogout", 1);
 
                                 dismissLoadingDialog();
 
-                                ToastUtils.showToast(getContext(), "登录成功");
+                                ToastUtils.showToast(AppContext.getContext(), "登录成功");
 
                                 EventBus.getDefault().post(new LoginSuccessEvent());
 
@@ -561,7 +564,7 @@ public class SpeedTabFragment extends BaseFragment2 {
 
                                 dismissLoadingDialog();
 
-                                ToastUtils.showToast(getContext(), "登录失败");
+                                ToastUtils.showToast(AppContext.getContext(), "登录失败");
                             }
                         });
 

@@ -35,7 +35,7 @@ import base.BaseFragment2;
 import app.util.DialogUtil;
 import app.util.ToastUtils;
 
-import event.LogoutEvent;
+import event.LoginSuccessEvent;
 import event.WeChatPaySuccessEvent;
 
 import payment.PayResult;
@@ -134,7 +134,7 @@ public class GeneralWebViewFragment extends BaseFragment2 {
 
             @Override
             public void onSuccess() {
-                EventBus.getDefault().post(new LogoutEvent());
+                EventBus.getDefault().post(new LoginSuccessEvent());
             }
         });
     }
@@ -241,8 +241,11 @@ public class GeneralWebViewFragment extends BaseFragment2 {
         @JavascriptInterface
         public void alipayJS(String out_trade_no) {
             AirplaneSpeedBizService.getInstance().logPage("alipayJS");
-            loadingDialog = DialogUtil.createLoadingDialog(getContext(), getResources().getString(R.string.speed_loading_txt));
-            DialogUtil.showDialog(loadingDialog);
+            // The page's script calls in on its own thread; the dialog lives on the UI thread.
+            getActivity().runOnUiThread(() -> {
+                loadingDialog = DialogUtil.createLoadingDialog(getContext(), getResources().getString(R.string.speed_loading_txt));
+                DialogUtil.showDialog(loadingDialog);
+            });
             long uid = UserManager.getInstance().getLoginedUser().getUid();
 
             if (uid != 0) {
@@ -268,15 +271,18 @@ public class GeneralWebViewFragment extends BaseFragment2 {
                     }
                 });
             } else {
-                DialogUtil.dismiss(loadingDialog);
+                getActivity().runOnUiThread(GeneralWebViewFragment.this::dismissLoading);
             }
         }
 
         @JavascriptInterface
         public void wechatJS(String out_trade_no) {
             AirplaneSpeedBizService.getInstance().logPage("wechatJS");
-            loadingDialog = DialogUtil.createLoadingDialog(getContext(), getResources().getString(R.string.speed_loading_txt));
-            DialogUtil.showDialog(loadingDialog);
+            // The page's script calls in on its own thread; the dialog lives on the UI thread.
+            getActivity().runOnUiThread(() -> {
+                loadingDialog = DialogUtil.createLoadingDialog(getContext(), getResources().getString(R.string.speed_loading_txt));
+                DialogUtil.showDialog(loadingDialog);
+            });
             long uid = UserManager.getInstance().getLoginedUser().getUid();
             if (uid != 0) {
                 AirplaneSpeedBizService.getInstance().createOrder(String.valueOf(uid), out_trade_no, new WeChatPayCallback() {
@@ -300,7 +306,7 @@ public class GeneralWebViewFragment extends BaseFragment2 {
                     }
                 });
             } else {
-                DialogUtil.dismiss(loadingDialog);
+                getActivity().runOnUiThread(GeneralWebViewFragment.this::dismissLoading);
             }
         }
 

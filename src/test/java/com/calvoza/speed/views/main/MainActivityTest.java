@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -19,8 +20,14 @@ import com.calvoza.speed.AppTestCase;
 import com.calvoza.speed.R;
 import com.calvoza.speed.application.AirplaneSpeedApplication;
 import com.calvoza.speed.views.login.LoginMobileActivity;
+import com.calvoza.speed.views.setting.MineFragment;
+import com.calvoza.speed.views.speedtab.SpeedTabFragment;
 import com.calvoza.speed.views.webview.PrivacyWebViewActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -29,6 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.core.AppConfig;
 import event.VpnStatusEvent;
@@ -151,6 +161,37 @@ public class MainActivityTest extends AppTestCase {
         waitFor(() -> "oaid-1234".equals(AppConfig.getInstance().getString("KEK_OAID_DATA", "")));
         long uid = manager.UserManager.getInstance().getLoginedUser().getUid();
         assertEquals("oaid-1234", api.userByUid(uid).oaid);
+    }
+
+    private static <T extends Fragment> List<T> tabsOf(MainActivity activity, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                found.add(type.cast(f));
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void aRebuiltScreenKeepsOneHomeTabAndShowsItAlone() {
+        AppConfig.getInstance().putInt("nutsAgreePrivacy", 1);
+        ActivityController<MainActivity> controller = launch();
+        waitFor(() -> controller.get().findViewById(R.id.speed_line_list) != null);
+        controller.recreate();
+        MainActivity activity = controller.get();
+        waitFor(() -> activity.findViewById(R.id.speed_line_list) != null);
+        assertEquals("the restored home tab is reused", 1, tabsOf(activity, SpeedTabFragment.class).size());
+
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.navigation_mine);
+        shadowOf(Looper.getMainLooper()).idle();
+        MainFragment main = tabsOf(activity, MainFragment.class).get(0);
+        FragmentManager fm = activity.getSupportFragmentManager();
+        fm.beginTransaction().detach(main).commitNow();
+        fm.beginTransaction().attach(main).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the mine tab is hidden under the rebuilt bar", tabsOf(activity, MineFragment.class).get(0).isHidden());
+        assertFalse(tabsOf(activity, SpeedTabFragment.class).get(0).isHidden());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.calvoza.speed.views.newappconnect;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,8 +73,8 @@ public class AppConnectActivityTest extends AppTestCase {
         activity = Robolectric.buildActivity(AppConnectActivity.class, intent).setup().get();
     }
 
-    /** The game, installed with a launcher activity. */
-    private void installGame() {
+    /** The game, installed with or without a launcher activity. */
+    private void installGame(boolean withLauncher) {
         ComponentName launcher = new ComponentName("com.tencent.tmgp.sgame", "com.tencent.tmgp.sgame.SGameActivity");
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
         PackageInfo info = new PackageInfo();
@@ -81,6 +82,9 @@ public class AppConnectActivityTest extends AppTestCase {
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = info.packageName;
         pm.installPackage(info);
+        if (!withLauncher) {
+            return;
+        }
         pm.addActivityIfNotPresent(launcher);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -112,7 +116,7 @@ public class AppConnectActivityTest extends AppTestCase {
 
     @Test
     public void aVipUserConnectsAfterConsentRelaysPacketsAndStops() throws Exception {
-        installGame();
+        installGame(true);
         signedIn(true);
         selectServerLine();
         openConnectScreen();
@@ -143,6 +147,18 @@ public class AppConnectActivityTest extends AppTestCase {
         waitFor(() -> services.deliver().getVpnStatus() == 1);
         assertEquals(0, VpnController.getInstance().getAppCount());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void startingAGameWithoutALauncherActivityOpensNothing() {
+        installGame(false);
+        signedIn(true);
+        selectServerLine();
+        openConnectScreen();
+        assertEquals("the consent screen", 2, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        shadowOf(activity).getNextStartedActivity();
+        activity.findViewById(R.id.rl_connect_start_game).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

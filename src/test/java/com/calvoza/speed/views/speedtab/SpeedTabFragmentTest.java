@@ -102,6 +102,15 @@ public class SpeedTabFragmentTest extends AppTestCase {
     }
 
     @Test
+    public void aListThatComesBackAfterTheTabLeftIsDropped() {
+        SpeedTabFragment tab = tab();
+        AppConfig.getInstance().putInt("kServerGameVer", 0);
+        tab.refreshSpeedList();
+        activity.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        // The reply is handled on the main thread when the test's calls have come back.
+    }
+
+    @Test
     public void aCarrierTokenSignsTheUserIn() {
         SpeedTabFragment tab = tab();
         PhoneNumberAuthHelper.answerTokenForTest(api.issueCarrierToken(13800000001L));
