@@ -447,13 +447,13 @@ public class AppConnectFragment extends BaseFragment2 implements ServiceConnecti
                         AirplaneSpeedBizService.getInstance().signupByAliyun(fromJson.getToken(), new ResultCallback() {
                             private void showLoginFailed() {
                                 AppConnectFragment.this.dismissLoading();
-                                ToastUtils.showToast(AppConnectFragment.this.getContext(), "登录失败");
+                                ToastUtils.showToast(AppContext.getContext(), "登录失败");
                             }
 
                             private void onLoginSucceeded() {
                                 AppConfig.getInstance().putInt("kIsLogout", 1);
                                 AppConnectFragment.this.dismissLoading();
-                                ToastUtils.showToast(AppConnectFragment.this.getContext(), "登录成功");
+                                ToastUtils.showToast(AppContext.getContext(), "登录成功");
                                 EventBus.getDefault().post(new LoginSuccessEvent());
                                 EventBus.getDefault().post(new LogoutEvent());
                                 EventBus.getDefault().post(new ServerLineEvent());
@@ -462,14 +462,14 @@ public class AppConnectFragment extends BaseFragment2 implements ServiceConnecti
 
                             @Override
                             public void onFail() {
-                                // The signup callback may arrive off the UI thread, so dialog and
-                                // toast work is posted to the activity.
-                                AppConnectFragment.this.getActivity().runOnUiThread(() -> showLoginFailed());
+                                // The signup callback may arrive off the UI thread, or after the
+                                // screen has left, so dialog and toast work is posted to the main thread.
+                                AppContext.postToMainThread(() -> showLoginFailed());
                             }
 
                             @Override
                             public void onSuccess() {
-                                AppConnectFragment.this.getActivity().runOnUiThread(() -> onLoginSucceeded());
+                                AppContext.postToMainThread(() -> onLoginSucceeded());
                             }
                         });
                         AppConnectFragment.this.authHelper.setAuthListener(null);

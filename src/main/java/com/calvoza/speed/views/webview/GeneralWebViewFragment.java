@@ -32,6 +32,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import base.BaseFragment2;
 
+import app.core.AppContext;
 import app.util.DialogUtil;
 import app.util.ToastUtils;
 
@@ -262,12 +263,12 @@ public class GeneralWebViewFragment extends BaseFragment2 {
                     @Override
                     public void onSuccess(String alipayOrderInfo) {
                         startPayThread(alipayOrderInfo);
-                        getActivity().runOnUiThread(this::hideLoadingOnResult);
+                        AppContext.postToMainThread(this::hideLoadingOnResult);
                     }
 
                     @Override
                     public void onFail() {
-                        getActivity().runOnUiThread(this::hideLoadingOnCancel);
+                        AppContext.postToMainThread(this::hideLoadingOnCancel);
                     }
                 });
             } else {
@@ -297,12 +298,12 @@ public class GeneralWebViewFragment extends BaseFragment2 {
                     @Override
                     public void onSuccess(WxPrepayRspModel wxPrepayRspModel) {
                         sendWeChatPayRequest(wxPrepayRspModel);
-                        getActivity().runOnUiThread(this::hideLoadingOnResult);
+                        AppContext.postToMainThread(this::hideLoadingOnResult);
                     }
 
                     @Override
                     public void onFail() {
-                        getActivity().runOnUiThread(this::hideLoadingOnCancel);
+                        AppContext.postToMainThread(this::hideLoadingOnCancel);
                     }
                 });
             } else {

@@ -33,6 +33,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowVpnService;
 
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -177,8 +180,8 @@ public class AppConnectActivityTest extends AppTestCase {
         signedIn(true);
         selectServerLine();
         AtomicReference<String> country = new AtomicReference<>("not connected");
-        AirplaneSpeedVpnAgent agent = new AirplaneSpeedVpnAgent();
-        agent.setmOnConnectChangeListener(new AirplaneSpeedVpnAgent.ConnectChangeListener() {
+        List<Integer> statuses = new CopyOnWriteArrayList<>();
+        AirplaneSpeedVpnAgent.ConnectChangeListener listener = new AirplaneSpeedVpnAgent.ConnectChangeListener() {
             @Override
             public void onConnected(String ipCountry, int fd, int byPassFd, int dnsFd, boolean isGlobal) {
                 country.set(ipCountry);
@@ -186,19 +189,23 @@ public class AppConnectActivityTest extends AppTestCase {
 
             @Override
             public void onStatusChanged(int status) {
+                statuses.add(status);
             }
-        }, false);
+        };
+        AirplaneSpeedVpnAgent agent = new AirplaneSpeedVpnAgent();
+        agent.setmOnConnectChangeListener(listener, false);
         agent.initUdpClient();
         waitFor(() -> !"not connected".equals(country.get()));
         assertEquals("the access stand-in's exit country", "CN", country.get());
         agent.stopVpn();
+        statuses.clear();
 
         AppConfig.getInstance().putString("kVMServerLineCurrentSelectedNow2", "");
         AppConfig.getInstance().putString("kApiProxyServers2", "http://127.0.0.1:1");
         AirplaneSpeedVpnAgent noLine = new AirplaneSpeedVpnAgent();
+        noLine.setmOnConnectChangeListener(listener, false);
         noLine.initUdpClient();
-        assertEquals("logging in", 2, noLine.getStatus());
-        waitFor(() -> noLine.getStatus() == 1);
+        waitFor(() -> Arrays.asList(2, 1).equals(statuses));
     }
 
     @Test
