@@ -463,7 +463,8 @@ public class AppConnectFragment extends BaseFragment2 implements ServiceConnecti
                             @Override
                             public void onFail() {
                                 // The signup callback may arrive off the UI thread, or after the
-                                // screen has left, so dialog and toast work is posted to the main thread.
+                                // screen has left, so dialog and toast work is posted to the main
+                                // thread.
                                 AppContext.postToMainThread(() -> showLoginFailed());
                             }
 
