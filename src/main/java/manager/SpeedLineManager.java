@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.List;
 
 import app.core.AppConfig;
-import n4.JsonUtil;
+import app.util.JsonUtil;
 
 /**
  * The game categories saved by the last game list download (kServerSpeedAppListData).

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.calvoza.speed.shared.LoginedUserModel;
 
 import app.core.AppConfig;
-import n4.JsonUtil;
+import app.util.JsonUtil;
 
 /**
  * The user of this device, kept as JSON in AppConfig; null until a profile or login saved one.

@@ -20,8 +20,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.List;
 
+import app.util.JsonUtil;
 import event.VpnStatusEvent;
-import n4.JsonUtil;
 
 /**
  * Makes the list page of one game category: one SpeedListItem row per game.

@@ -7,7 +7,7 @@ import java.util.Map;
 
 import com.google.gson.reflect.TypeToken;
 
-import n4.JsonUtil;
+import app.util.JsonUtil;
 
 public class AppBootstrap {
 

@@ -8,6 +8,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.calvoza.speed.application.AirplaneSpeedApplication;
+import com.calvoza.speed.base.rpcservice.RpcClient;
 import com.calvoza.speed.service.VMAppConfigMgr;
 import com.calvoza.speed.shared.LoginedUserModel;
 import com.calvoza.speed.views.main.MainActivity;
@@ -29,7 +30,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import app.core.AppConfig;
-import d1.RpcClient;
 import manager.UserManager;
 import manager.VpnController;
 import standin.ApiServer;

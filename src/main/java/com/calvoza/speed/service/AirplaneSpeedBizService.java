@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import app.core.AppConfig;
 
 import com.calvoza.speed.base.rpcservice.RpcCallBack;
+import com.calvoza.speed.base.rpcservice.RpcClient;
 import com.calvoza.speed.model.gamelist.SpeedAppLineCfg;
 import com.calvoza.speed.model.gamelist.SpeedAppLineType;
 import com.calvoza.speed.model.login.GreenCurrentDevModel;
@@ -20,7 +21,6 @@ import com.calvoza.speed.shared.LoginedUserModel;
 
 import callback.AlipayCallback;
 import callback.ResultCallback;
-import d1.RpcClient;
 import callback.WeChatPayCallback;
 import callback.WeChatSignupCallback;
 
@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import n4.JsonUtil;
+import app.util.JsonUtil;
 
 import manager.UserManager;
 

@@ -7,9 +7,8 @@ import app.core.AppConfig;
 import app.core.AppContext;
 
 import com.calvoza.speed.base.rpcservice.RpcCallBack;
+import com.calvoza.speed.base.rpcservice.RpcClient;
 import com.calvoza.speed.model.config.ConfigModel;
-
-import d1.RpcClient;
 
 import app.util.ChannelUtil;
 import app.util.Logger2;
@@ -21,7 +20,7 @@ import event.AppConfigLoadEvent;
 import java.util.HashMap;
 import java.util.Map;
 
-import n4.JsonUtil;
+import app.util.JsonUtil;
 
 import com.google.gson.reflect.TypeToken;
 

@@ -9,7 +9,7 @@ import callback.WeChatSignupCallback;
 
 import app.util.Logger2;
 
-import n4.JsonUtil;
+import app.util.JsonUtil;
 
 import manager.UserManager;
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.calvoza.speed.AppTestCase;
 import com.calvoza.speed.base.rpcservice.RpcCallBack;
+import com.calvoza.speed.base.rpcservice.RpcClient;
 import com.calvoza.speed.shared.LoginedUserModel;
 import com.sun.net.httpserver.HttpServer;
 
@@ -21,7 +22,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import app.core.AppConfig;
 import callback.AlipayCallback;
 import callback.ResultCallback;
-import d1.RpcClient;
 import manager.UserManager;
 
 public class AirplaneSpeedBizServiceTest extends AppTestCase {

@@ -71,7 +71,7 @@ import event.LogoutEvent;
 import event.ServerLineEvent;
 import event.VpnStatusEvent;
 
-import n4.JsonUtil;
+import app.util.JsonUtil;
 
 import manager.UserManager;
 import manager.VpnController;

@@ -42,9 +42,9 @@ import java.util.concurrent.atomic.AtomicReference;
 import app.core.AppConfig;
 
 import app.util.BroadcastUtil;
+import app.util.JsonUtil;
 import callback.ResultCallback;
 import manager.VpnController;
-import n4.JsonUtil;
 import standin.ServiceHost;
 import standin.ShadowVpnServiceBuilder;
 

@@ -1,9 +1,8 @@
-package d1;
+package com.calvoza.speed.base.rpcservice;
 
 import android.text.TextUtils;
 
 import com.calvoza.speed.R;
-import com.calvoza.speed.base.rpcservice.RpcCallBack;
 import com.calvoza.speed.shared.LoginedUserModel;
 
 import java.io.ByteArrayOutputStream;
