@@ -152,14 +152,14 @@ public class ShadowCommonSpeedUdpSession {
     }
 
     @Implementation
-    protected static byte[] syncCall(int sessionType, long id, String cmd, byte[] method, int timeoutMs) {
+    protected static byte[] syncCall(int sessionType, long id, String cmd, byte[] content, int timeoutMs) {
         Connection c = connections.get(sessionType);
         if (c == null) {
             return null;
         }
         CompletableFuture<byte[]> reply = new CompletableFuture<>();
         c.waiting.put(id, reply);
-        send(sessionType, AccessServer.CALL, id, cmd, method);
+        send(sessionType, AccessServer.CALL, id, cmd, content);
         try {
             return reply.get(timeoutMs, TimeUnit.MILLISECONDS);
         } catch (Exception e) {
@@ -169,14 +169,14 @@ public class ShadowCommonSpeedUdpSession {
     }
 
     @Implementation
-    protected static int asyncCall(int sessionType, long id, String cmd, byte[] method, int timeoutMs) {
-        send(sessionType, AccessServer.CALL, id, cmd, method);
+    protected static int asyncCall(int sessionType, long id, String cmd, byte[] content, int timeoutMs) {
+        send(sessionType, AccessServer.CALL, id, cmd, content);
         return (int) id;
     }
 
     @Implementation
-    protected static void notifyCall(int sessionType, long id, String cmd, byte[] method, int timeoutMs) {
-        send(sessionType, AccessServer.NOTIFY, id, cmd, method);
+    protected static void notifyCall(int sessionType, long id, String cmd, byte[] content, int timeoutMs) {
+        send(sessionType, AccessServer.NOTIFY, id, cmd, content);
     }
 
     @Implementation

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import app.util.Logger2;
 
 public class AppContext {
-	private static final String TAG = "a";
+	private static final String TAG = "AppContext";
 
 	private static String versionName;
 	private static Context context;

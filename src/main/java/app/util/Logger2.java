@@ -153,7 +153,7 @@ public class Logger2 {
 		String storageState = Environment.getExternalStorageState();
 		// The stream is opened only when external storage is mounted, so otherwise entries go to
 		// the console alone.
-		if (storageState.equals("mounted")) {
+		if (storageState.equals(Environment.MEDIA_MOUNTED)) {
 			File logDir = new File(logDirectory);
 			if (!logDir.exists())
 				logDir.mkdir();

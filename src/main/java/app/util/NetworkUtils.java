@@ -21,7 +21,7 @@ public class NetworkUtils {
 	/**
 	 * Tag passed to Logger2 for this class.
 	 */
-	private static final String TAG = "o";
+	private static final String TAG = "NetworkUtils";
 
 	public static String excludedIpAddress = "10.128.225.118";
 
@@ -48,7 +48,7 @@ public class NetworkUtils {
 						.getInetAddresses(); enumIpAddr.hasMoreElements();) {
 					InetAddress inetAddress = enumIpAddr.nextElement();
 					if (!inetAddress.isLoopbackAddress()) {
-						ipList.add(inetAddress.getHostAddress().toString());
+						ipList.add(inetAddress.getHostAddress());
 					}
 				}
 			}
@@ -60,14 +60,13 @@ public class NetworkUtils {
 		StringBuilder sb = new StringBuilder();
 		Iterator<String> ipListIterator = ipList.iterator();
 		while (ipListIterator.hasNext()) {
-			String ip = (String) ipListIterator.next();
+			String ip = ipListIterator.next();
 			// 排除排除的IP
 			if (!ip.contains(excludedIpAddress)) {
 				sb.append(ip);
 			}
 		}
-		String ipListString = sb.toString();
-		return ipListString;
+		return sb.toString();
 	}
 
 	public static int getNetworkTypeCode() {
@@ -75,8 +74,7 @@ public class NetworkUtils {
 	}
 
 	public static String getSubtypeName(int networkType) {
-		String subtypeName = "WIFI";
-		return subtypeName;
+		return "WIFI";
 	}
 
 	/**
@@ -119,49 +117,49 @@ public class NetworkUtils {
 			if ((ni != null) && (ni.isAvailable())
 					&& (ni.getState() == NetworkInfo.State.CONNECTED)) {
 				switch (ni.getType()) {
-					case 17 :
+					case ConnectivityManager.TYPE_VPN :
 						type = "VPN";
 						break;
-					case 9 :
+					case ConnectivityManager.TYPE_ETHERNET :
 						type = "ETHERNET";
 						break;
-					case 8 :
+					case ConnectivityManager.TYPE_DUMMY :
 						type = "DUMMY";
 						break;
-					case 7 :
+					case ConnectivityManager.TYPE_BLUETOOTH :
 						type = "BLUETOOTH";
 						break;
-					case 6 :
+					case ConnectivityManager.TYPE_WIMAX :
 						type = "WIMAX";
 						break;
-					case 0 :
+					case ConnectivityManager.TYPE_MOBILE :
 						// The subtype lookup returns a non-empty string, so the MOBILE fallbacks
 						// below are reached only if that lookup changes.
 						type = getSubtypeName(ni.getSubtype());
 						if (TextUtils.isEmpty(type))
 							type = "MOBILE";
 						break;
-					case 5 :
+					case ConnectivityManager.TYPE_MOBILE_HIPRI :
 						type = getSubtypeName(ni.getSubtype());
 						if (TextUtils.isEmpty(type))
 							type = "MOBILE_HIPRI";
 						break;
-					case 4 :
+					case ConnectivityManager.TYPE_MOBILE_DUN :
 						type = getSubtypeName(ni.getSubtype());
 						if (TextUtils.isEmpty(type))
 							type = "MOBILE_DUN";
 						break;
-					case 3 :
+					case ConnectivityManager.TYPE_MOBILE_SUPL :
 						type = getSubtypeName(ni.getSubtype());
 						if (TextUtils.isEmpty(type))
 							type = "MOBILE_SUPL";
 						break;
-					case 2 :
+					case ConnectivityManager.TYPE_MOBILE_MMS :
 						type = getSubtypeName(ni.getSubtype());
 						if (TextUtils.isEmpty(type))
 							type = "MOBILE_MMS";
 						break;
-					case 1 :
+					case ConnectivityManager.TYPE_WIFI :
 						type = "WIFI";
 				}
 			}

@@ -64,8 +64,7 @@ public class PacketReader {
 		int b3 = toUnsignedShort(buffer[readPosition++]) << 16;
 		int b2 = toUnsignedShort(buffer[readPosition++]) << 8;
 		int b1 = toUnsignedShort(buffer[readPosition++]);
-		int result = b1 + b2 + b3 + b4;
-		return result;
+		return b1 + b2 + b3 + b4;
 	}
 	
 	public short readShort() throws PacketException {
@@ -74,8 +73,7 @@ public class PacketReader {
 		}
 		int b2 = ((buffer[readPosition++]) << 8);
 		int b1 = toUnsignedShort(buffer[readPosition++]);
-		short result = (short) (b1 + b2);
-		return result;
+		return (short) (b1 + b2);
 	}
 	
 	

@@ -8,7 +8,7 @@ import android.util.Log;
  * native side keys its state by type, not by this object.
  */
 public class CommonSpeedUdpSession {
-    private static native int asyncCall(int sessionType, long id, String cmd, byte[] method, int args);
+    private static native int asyncCall(int sessionType, long id, String cmd, byte[] content, int timeout);
 
     private static native boolean connect(int session_type, byte[] key, String server_host, int port, String cli_user, String cli_pass, int packet_size, int packet_down_offset, int timeout);
 
@@ -26,13 +26,13 @@ public class CommonSpeedUdpSession {
 
     private static native long newUdpSession();
 
-    private static native void notifyCall(int sessionType, long id, String cmd, byte[] method, int args);
+    private static native void notifyCall(int sessionType, long id, String cmd, byte[] content, int timeout);
 
     private static native void sendIPPacket(int sessionType, int sessionId, byte[] data);
 
     private static native void startVPNSession(int sessionType);
 
-    private static native byte[] syncCall(int sessionType, long id, String cmd, byte[] method, int args);
+    private static native byte[] syncCall(int sessionType, long id, String cmd, byte[] content, int timeout);
 
     static {
         SpeedNetLoader.getInstance().ensureLoaded();
@@ -54,33 +54,29 @@ public class CommonSpeedUdpSession {
     }
 
     /**
-     * user_key must be Base64 text. Flag 0 is Base64.DEFAULT, and input that is not Base64 throws
+     * user_key must be Base64 text, decoded with Base64.DEFAULT; input that is not Base64 throws
      * IllegalArgumentException.
      */
     public boolean loginToServer(String user_key, String host, int port, String cli_user, String cli_pass, int packet_size, int packet_down_offset, int timeout) {
-        byte[] keyData = Base64.decode(user_key, 0);
-        Log.e("udpclientsession", "loginToServer connect sessionType= " + this.sessionType.getValue());
+        byte[] keyData = Base64.decode(user_key, Base64.DEFAULT);
+        Log.e(logTag, "loginToServer connect sessionType= " + this.sessionType.getValue());
         return connect(this.sessionType.getValue(), keyData, host, port, cli_user, cli_pass, packet_size, packet_down_offset, timeout);
     }
 
     public String connectionId() {
-        String conn_id = getConnId(this.sessionType.getValue());
-        return conn_id;
+        return getConnId(this.sessionType.getValue());
     }
 
     public int fd() {
-        int fd = getFd(this.sessionType.getValue());
-        return fd;
+        return getFd(this.sessionType.getValue());
     }
 
     public byte[] readNetData() {
-        byte[] packet = getNetData(this.sessionType.getValue());
-        return packet;
+        return getNetData(this.sessionType.getValue());
     }
 
     public long sessionIdValue() {
-        long id = getSessionId(this.sessionType.getValue());
-        return id;
+        return getSessionId(this.sessionType.getValue());
     }
 
     public int sessionTypeValue() {
@@ -102,16 +98,14 @@ public class CommonSpeedUdpSession {
      * Returns the message id assigned by the native layer.
      */
     public int sendAsync(long id, String cmd, byte[] content, int timeout) {
-        int msgId = asyncCall(this.sessionType.getValue(), id, cmd, content, timeout);
-        return msgId;
+        return asyncCall(this.sessionType.getValue(), id, cmd, content, timeout);
     }
 
     /**
      * Blocks until the native call returns its reply bytes.
      */
     public byte[] sendSync(long id, String cmd, byte[] content, int timeout) {
-        byte[] data = syncCall(this.sessionType.getValue(), id, cmd, content, timeout);
-        return data;
+        return syncCall(this.sessionType.getValue(), id, cmd, content, timeout);
     }
 
     public void sendIpPacket(int devid, byte[] packet_data) {

@@ -6,7 +6,7 @@ import android.util.Log;
  * Its static block loads the native library once per class loader.
  */
 public class SpeedNetLoader {
-    private static final String logTag = "a";
+    private static final String logTag = "SpeedNetLoader";
     private static SpeedNetLoader instance;
 
     static {
