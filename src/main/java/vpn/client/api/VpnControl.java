@@ -15,9 +15,9 @@ public interface VpnControl {
     /**
      * The listener given here receives the VpnListener callbacks.
      */
-    void initWithInfo(VpnListener listener, String firstInfo, String secondInfo, long numericInfo, String thirdInfo);
+    void initWithInfo(VpnListener listener, String accessDns, String srvEccPubKey, long uid, String token);
 
-    void asyncStartLogin(List<String> list);
+    void asyncStartLogin(List<String> servers);
 
     void sendIPPacket(int id, byte[] packet);
 
@@ -25,7 +25,7 @@ public interface VpnControl {
 
     boolean checkIp();
 
-    void changeHealthCheckPeriod(int timeOut);
+    void changeHealthCheckPeriod(int period);
 
     void logout();
 }

@@ -4,11 +4,11 @@ package vpn.client.api;
  * Callbacks for login progress, its outcome, and loss of connection.
  */
 public interface VpnListener {
-  void onLogining(int timeOut);
+  void onLogining(int accessType);
 
-  void onLoginSuccess(int callCount, String ip, String hostName,byte[] resp);
+  void onLoginSuccess(int accessType, String ip, String ipCountry,byte[] resp);
 
-  void onLogingFail(int timeOut, int errorCode, byte[] resp);
+  void onLogingFail(int accessType, int errorCode, byte[] resp);
 
-  void onLossConnect(int timeOut);
+  void onLossConnect(int accessType);
 }

@@ -66,7 +66,7 @@ public class CommonSpeedVPNUdpSession implements VpnControl {
     private String accessDns;
     private DataChannel registedDataChannel;
 
-    private VpnListener iIUdpAccessClientCallBack;
+    private VpnListener vpnListener;
     private String srvEccPubKey;
 
     protected long uid;
@@ -221,8 +221,7 @@ public class CommonSpeedVPNUdpSession implements VpnControl {
                                 RpcCallBack cb = rpcCall.getCallback();
                                 if (cb != null) {
                                     try {
-                                        cb.onFail(-100,
-                                                "timeout");
+                                        cb.onFail(RpcCallBack.ERROR_TIMEOUT, "timeout");
                                     } catch (Throwable e) {
                                         Logger2.logErrorThrowable(TAG, e);
                                     }
@@ -351,8 +350,7 @@ public class CommonSpeedVPNUdpSession implements VpnControl {
         return out;
     }
 
-    private boolean hasInternet
-            () {
+    private boolean hasInternet() {
         return NetworkUtils.isNetworkConnected();
     }
 
@@ -374,8 +372,8 @@ public class CommonSpeedVPNUdpSession implements VpnControl {
             loginThread = true;
             try {
                 HandlerProvider.getInstance().getHandler(workThread).post(startLoginRunnable);
-                if (null != iIUdpAccessClientCallBack) {
-                    iIUdpAccessClientCallBack.onLogining(1);
+                if (null != vpnListener) {
+                    vpnListener.onLogining(AccessType);
                 }
             } catch (Throwable e) {
                 Logger2.logErrorThrowable(TAG, e);
@@ -409,8 +407,8 @@ public class CommonSpeedVPNUdpSession implements VpnControl {
         Logger2.logError(TAG, "loginToServer accessServerPort = " + accessServerPort + " isRpc = " + isRpcProcy() + "srvEccPubKey = " + srvEccPubKey);
         String devuuid = DeviceInfo.getDeviceId();
         Logger2.logError(TAG, "loginToServer srvhost = " + srvhost + " port = " + port + "devuuid = " + devuuid);
-        String packetName = AppContext.getContext().getPackageName();
-        if (!clientSessionPtr.loginToServer(srvEccPubKey, srvhost, port, packetName, devuuid, 0, AccessType, timeoutSecond)) {
+        String packageName = AppContext.getContext().getPackageName();
+        if (!clientSessionPtr.loginToServer(srvEccPubKey, srvhost, port, packageName, devuuid, 0, AccessType, timeoutSecond)) {
             Logger2.logError(TAG, formatStr("loginToServer %s syncInitSession Failed", accessServerPort));
             if (!isRpcProcy()) {
                 connectParam = new HashMap<>();
@@ -568,7 +566,7 @@ public class CommonSpeedVPNUdpSession implements VpnControl {
 
             // remove rather than get, so a callback fires at most once even if the timeout loop or
             // a duplicate response races with it.
-            RpcCall call = rpcCallBackMap.remove((long) record.getSeqId());
+            RpcCall call = rpcCallBackMap.remove(record.getSeqId());
             if (call == null) {
                 return;
             }
@@ -687,12 +685,12 @@ public class CommonSpeedVPNUdpSession implements VpnControl {
                         @Override
                         public void run() {
                             try {
-                                if (iIUdpAccessClientCallBack != null) {
+                                if (vpnListener != null) {
                                     if (ret == 0) {
                                         clientSessionPtr.startVpn();
-                                        iIUdpAccessClientCallBack.onLoginSuccess(1, clientIp, ipCountry, extraData);
+                                        vpnListener.onLoginSuccess(AccessType, clientIp, ipCountry, extraData);
                                     } else {
-                                        iIUdpAccessClientCallBack.onLogingFail(1, ret, extraData);
+                                        vpnListener.onLogingFail(AccessType, ret, extraData);
                                     }
                                 }
                             } catch (Throwable e) {
@@ -924,7 +922,7 @@ public class CommonSpeedVPNUdpSession implements VpnControl {
     @Override
     public void initWithInfo(VpnListener callback, String accessDns, String srvEccPubKey, long uid, String token) {
         this.accessDns = accessDns;
-        this.iIUdpAccessClientCallBack = callback;
+        this.vpnListener = callback;
         this.srvEccPubKey = srvEccPubKey;
         this.uid = uid;
         this.token = token;
@@ -1033,8 +1031,8 @@ public class CommonSpeedVPNUdpSession implements VpnControl {
             try {
                 if (this.isLogined && clientSessionPtr.sessionIdValue() != 0) {
                     clientSessionPtr.sendIpPacket(threadId, data);
-                } else if (null != this.iIUdpAccessClientCallBack) {
-                    this.iIUdpAccessClientCallBack.onLossConnect(AccessType);
+                } else if (null != this.vpnListener) {
+                    this.vpnListener.onLossConnect(AccessType);
                 }
             } catch (Throwable e) {
                 Logger2.logErrorThrowable(TAG, e);
@@ -1042,8 +1040,8 @@ public class CommonSpeedVPNUdpSession implements VpnControl {
         }
     }
 
-    public void setiIUdpAccessClientCallBack(VpnListener iIUdpAccessClientCallBack) {
-        this.iIUdpAccessClientCallBack = iIUdpAccessClientCallBack;
+    public void setVpnListener(VpnListener vpnListener) {
+        this.vpnListener = vpnListener;
     }
 
     @Override

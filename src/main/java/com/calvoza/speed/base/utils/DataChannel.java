@@ -11,9 +11,9 @@ public interface DataChannel {
     int getChannelId();
 
     /**
-     * Only the first length bytes of data are meant to be read.
+     * channelId is the channel the data arrived on, as the frame's code gives it.
      */
-    void handleInputData(byte[] data, int length);
+    void handleInputData(byte[] data, int channelId);
 
     void onNotify(int cmdType, int status, String cmd, String message, byte[] data);
 }

@@ -163,8 +163,8 @@ public class AirplaneSpeedVpnService extends VpnService {
     class selfBuilderConnectChangeListener implements AirplaneSpeedVpnAgent.ConnectChangeListener {
 
         @Override
-        public void onConnected(String proxyHost, int proxyPort, int proxyProtocol, int err, boolean global) {
-            Logger2.logDebug(TAG, "onCreateSucess fd = " + proxyPort);
+        public void onConnected(String ipCountry, int fd, int byPassFd, int dnsFd, boolean isGlobal) {
+            Logger2.logDebug(TAG, "onCreateSucess fd = " + fd);
             String excludeIp = NetworkUtils.excludedIpAddress;
             String sessionName = getString(R.string.app_name);
 
@@ -201,7 +201,7 @@ public class AirplaneSpeedVpnService extends VpnService {
 
             // Excludes the proxy's socket from the tunnel so its own traffic does not loop back
             // into the VPN.
-            protect(proxyPort);
+            protect(fd);
 
             if (vpnAgent != null) {
                 vpnAgent.startVpn(mInterface);

@@ -13,17 +13,17 @@ import java.util.List;
  */
 class VpnRecvThread extends AirplaneSpeedVpnAgent.VpnThread {
 
-    final AirplaneSpeedVpnAgent handler;
+    final AirplaneSpeedVpnAgent agent;
 
-    VpnRecvThread(AirplaneSpeedVpnAgent envoyVpnAgent) {
-        envoyVpnAgent.super();
-        handler  = envoyVpnAgent;
+    VpnRecvThread(AirplaneSpeedVpnAgent agent) {
+        agent.super();
+        this.agent = agent;
     }
 
     @Override
     public void run() {
         // The thread exits at once if the descriptor is already closed.
-        if (handler.mParcelFileDescriptor == null) {
+        if (agent.mParcelFileDescriptor == null) {
             return;
         }
         try {
@@ -32,7 +32,7 @@ class VpnRecvThread extends AirplaneSpeedVpnAgent.VpnThread {
                 packet.clear();
                 // Each read returns one packet of up to 16 KiB. A zero-length read sleeps 10 ms
                 // instead of spinning.
-                int length = handler.vpnInput.read(packet);
+                int length = agent.vpnInput.read(packet);
                 if (length > 0) {
 
                     packet.position(0);
@@ -46,12 +46,12 @@ class VpnRecvThread extends AirplaneSpeedVpnAgent.VpnThread {
                     IpPacket ipPacket = new IpPacket(packet);
 
                     if (ipPacket.isTcp()) {
-                        handler.checkTcpSendData();
+                        agent.checkTcpSendData();
                     }
                     // In TCP simulation mode without TCP mode, TCP packets are dropped because
                     // both lists are always empty. ICMP and other packets fall through to channel
                     // 65.
-                    if (handler.bUserTcpSimMode && !handler.useTcpMode) {
+                    if (agent.bUserTcpSimMode && !agent.useTcpMode) {
                         if (ipPacket.isTcp()) {
                             List<byte[]> dataList = new ArrayList<>();
                             dataList.add(bytes);
@@ -59,12 +59,12 @@ class VpnRecvThread extends AirplaneSpeedVpnAgent.VpnThread {
                             List<byte[]> realDropData = new ArrayList<>();
                             if (realSendData.size() > 0) {
                                 for (byte[] buf : realSendData) {
-                                    handler.vpnOutDataQueue.push(buf);
+                                    agent.vpnOutDataQueue.push(buf);
                                 }
                             }
                             if (realDropData.size() > 0) {
                                 for (byte[] buf : realDropData) {
-                                    handler.vpnClient.sendIPPacket(98, buf);
+                                    agent.vpnClient.sendIPPacket(98, buf);
                                 }
                             }
                             realDropData.clear();
@@ -77,16 +77,16 @@ class VpnRecvThread extends AirplaneSpeedVpnAgent.VpnThread {
                         // Outside simulation mode, TCP and ICMP always use channel 1. UDP uses
                         // channel 1 only in TCP mode and channel 65 otherwise.
                         if (ipPacket.isTcp() || ipPacket.isIcmp()) {
-                            handler.vpnClient.sendIPPacket(1, bytes);
+                            agent.vpnClient.sendIPPacket(1, bytes);
                             continue;
                         }
-                        if (handler.useTcpMode) {
-                            handler.vpnClient.sendIPPacket(1, bytes);
+                        if (agent.useTcpMode) {
+                            agent.vpnClient.sendIPPacket(1, bytes);
                             continue;
                         }
                     }
 
-                    handler.vpnClient.sendIPPacket(65, bytes);
+                    agent.vpnClient.sendIPPacket(65, bytes);
                 } else {
                     Thread.sleep(10);
                 }

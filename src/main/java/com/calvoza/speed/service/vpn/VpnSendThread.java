@@ -11,11 +11,11 @@ import java.nio.ByteBuffer;
  */
 class VpnSendThread extends AirplaneSpeedVpnAgent.VpnThread {
 
-    final AirplaneSpeedVpnAgent handler;
+    final AirplaneSpeedVpnAgent agent;
 
-    VpnSendThread(AirplaneSpeedVpnAgent envoyVpnAgent) {
-        envoyVpnAgent.super();
-        handler = envoyVpnAgent;
+    VpnSendThread(AirplaneSpeedVpnAgent agent) {
+        agent.super();
+        this.agent = agent;
     }
 
     @Override
@@ -26,29 +26,29 @@ class VpnSendThread extends AirplaneSpeedVpnAgent.VpnThread {
                 try {
                     // An interrupt while waiting only loops back to the stopRequested check, which
                     // interrupt() has already set.
-                    bytes = handler.vpnOutDataQueue.take();
+                    bytes = agent.vpnOutDataQueue.take();
                 } catch (InterruptedException e) {
                     Logger2.logErrorThrowable(AirplaneSpeedVpnAgent.TAG, e);
                     continue;
                 }
 
-                handler.tcpCheckBuffer.position(0);
+                agent.tcpCheckBuffer.position(0);
                 // The 8192-byte buffer overflows on larger packets. The outer catch then ends this
                 // thread.
-                handler.tcpCheckBuffer.put(bytes);
-                handler.tcpCheckBuffer.position(0);
+                agent.tcpCheckBuffer.put(bytes);
+                agent.tcpCheckBuffer.position(0);
 
-                IpPacket packet = new IpPacket(handler.tcpCheckBuffer);
+                IpPacket packet = new IpPacket(agent.tcpCheckBuffer);
 
                 if (packet.isTcp()) {
-                    handler.clearCheckData();
+                    agent.clearCheckData();
                 }
 
                 // After closeDescriptor sets vpnOutput to null, packets are taken from the queue
                 // and discarded.
-                if (handler.vpnOutput != null) {
+                if (agent.vpnOutput != null) {
                     try {
-                        handler.vpnOutput.write(ByteBuffer.wrap(bytes));
+                        agent.vpnOutput.write(ByteBuffer.wrap(bytes));
                     } catch (Exception e) {
                         Logger2.logErrorThrowable(AirplaneSpeedVpnAgent.TAG, e);
                     }
