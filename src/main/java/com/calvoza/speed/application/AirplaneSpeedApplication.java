@@ -33,7 +33,7 @@ public class AirplaneSpeedApplication extends Application {
 
     @Override
     public void onCreate() {
-        // AppContext.init must run before anything that reads the app context through AppContext.
+        // AppContext.setContext must run before anything that reads the app context through AppContext.
         super.onCreate();
         AppContext.setContext(this);
         Logger2.initLogger(this, false);

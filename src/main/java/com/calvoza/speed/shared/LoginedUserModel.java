@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import app.core.AppConfig;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -30,8 +31,8 @@ public class LoginedUserModel extends BaseModel {
 
     private double getSize(double val){
         BigDecimal result = new BigDecimal(val);
-        //保留小数点后1位，4:表示四舍五入法
-        return result.setScale(1, 4).doubleValue();
+        //保留小数点后1位，四舍五入法
+        return result.setScale(1, RoundingMode.HALF_UP).doubleValue();
     }
     public String getExpireStr() {
         long timeExpire = vipExpire;
@@ -53,14 +54,12 @@ public class LoginedUserModel extends BaseModel {
 
     public String getExpireTime(Long time) {
         if(time != null) {
-            long recvtime = time ;
             // Input is a 10-digit seconds timestamp; it is scaled to milliseconds for Date, and
             // the text uses the device default time zone.
-            Date date = new Date(recvtime * 1000); // java 日期格式日志类时间戳10位需要*1000
+            Date date = new Date(time * 1000); // java 日期格式日志类时间戳10位需要*1000
             // A new formatter per call; SimpleDateFormat instances are not thread-safe to share.
             SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); // 格式化输出
-            String nDate = sdf2.format(date);
-            return nDate;
+            return sdf2.format(date);
         }
         else{
             return "";

@@ -43,7 +43,6 @@ public class LoginOutDialog extends Dialog implements View.OnClickListener {
         super(context, R.style.PolicyDialog);
         this.context = context;
         this.titleText = titleText;
-        this.message = this.message;
         this.listener = listener;
     }
 
@@ -72,17 +71,15 @@ public class LoginOutDialog extends Dialog implements View.OnClickListener {
         switch (v.getId()) {
             // Cancel leaves the dialog open; dismissing it is up to the listener.
             case R.id.logg_cancel:
-                LoginOutListener loginOutListener = this.listener;
-                if (loginOutListener != null) {
-                    loginOutListener.onCancel(this);
+                if (this.listener != null) {
+                    this.listener.onCancel(this);
                 }
                 return;
             // Confirm always dismisses the dialog after the listener runs, even when there is no
             // listener.
             case R.id.logg_login_out:
-                LoginOutListener loginOutListener2 = this.listener;
-                if (loginOutListener2 != null) {
-                    loginOutListener2.onConfirm(this);
+                if (this.listener != null) {
+                    this.listener.onConfirm(this);
                 }
                 dismiss();
                 return;
@@ -106,8 +103,8 @@ public class LoginOutDialog extends Dialog implements View.OnClickListener {
     @Override // android.app.Dialog
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
-            // KeyEvent.KEYCODE_BACK is consumed so the back key cannot close the dialog.
-            case 4:
+            // The back key is consumed so it cannot close the dialog.
+            case KeyEvent.KEYCODE_BACK:
                 return true;
             default:
                 return super.onKeyDown(keyCode, event);

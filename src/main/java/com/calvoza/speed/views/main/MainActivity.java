@@ -23,7 +23,7 @@ import oaid.OaidHelper;
 
 import sdk.SdkInitializer;
 
-public class MainActivity extends BaseActivity implements oaid.OaidHelper.OaidListener {
+public class MainActivity extends BaseActivity implements OaidHelper.OaidListener {
 
     private long lastBackPressTime;
 

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
@@ -143,8 +144,8 @@ public class AppConnectFragment extends BaseFragment2 implements ServiceConnecti
         if (packageInfo == null) {
             return;
         }
-        Intent intent = new Intent("android.intent.action.MAIN", null);
-        intent.addCategory("android.intent.category.LAUNCHER");
+        Intent intent = new Intent(Intent.ACTION_MAIN, null);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setPackage(packageInfo.packageName);
         // A package with no launcher activity gives no match, and nothing is started.
         List<ResolveInfo> launchers = getActivity().getPackageManager().queryIntentActivities(intent, 0);
@@ -153,8 +154,8 @@ public class AppConnectFragment extends BaseFragment2 implements ServiceConnecti
             ActivityInfo activityInfo = next.activityInfo;
             String targetPackage = activityInfo.packageName;
             String className = activityInfo.name;
-            Intent launchIntent = new Intent("android.intent.action.MAIN");
-            launchIntent.addCategory("android.intent.category.LAUNCHER");
+            Intent launchIntent = new Intent(Intent.ACTION_MAIN);
+            launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             launchIntent.setComponent(new ComponentName(targetPackage, className));
             startActivity(launchIntent);
         }
@@ -184,8 +185,7 @@ public class AppConnectFragment extends BaseFragment2 implements ServiceConnecti
         }
         // Acts as a toggle: from idle it starts connecting; from connecting or connected it stops
         // the VPN.
-        int state = this.connectState;
-        if (state == 1) {
+        if (this.connectState == 1) {
             if (!NetworkUtils.isNetworkConnected()) {
                 showToast(R.string.speed_no_network);
                 return;
@@ -196,7 +196,7 @@ public class AppConnectFragment extends BaseFragment2 implements ServiceConnecti
             showConnectingAnimation();
             return;
         }
-        if (state == 3) {
+        if (this.connectState == 3) {
             hideConnectingAnimation();
         }
         stopVpn();
@@ -217,7 +217,7 @@ public class AppConnectFragment extends BaseFragment2 implements ServiceConnecti
         intent.putExtra("KEY_TYPE", 1);
         intent.putExtra("KEY_ADD_PACKAGE_NAME", this.appModel.getLocalBundleId());
         startService(intent);
-        bindService(intent, this, 1);
+        bindService(intent, this, Context.BIND_AUTO_CREATE);
     }
 
     private void setConnectState(int state) {
@@ -232,23 +232,23 @@ public class AppConnectFragment extends BaseFragment2 implements ServiceConnecti
             Intent intent = new Intent(getContext(), AirplaneSpeedVpnService.class);
             intent.putExtra("KEY_TYPE", 0);
             intent.putExtra("KEY_ADD_PACKAGE_NAME", this.appModel.getLocalBundleId());
-            bindService(intent, this, 8);
+            bindService(intent, this, Context.BIND_ABOVE_CLIENT);
         }
         if (state == 1) {
             if (loginFailed) {
-                Toast.makeText(getContext(), R.string.speed_no_network, 0).show();
+                Toast.makeText(getContext(), R.string.speed_no_network, Toast.LENGTH_SHORT).show();
             }
             this.ivFragmentAppConnectOutsideBg.setImageResource(R.mipmap.app_connect_app_logo_bg);
-            this.rlConnectedStatus.setVisibility(8);
-            this.rlConnectingStatusContent.setVisibility(0);
+            this.rlConnectedStatus.setVisibility(View.GONE);
+            this.rlConnectingStatusContent.setVisibility(View.VISIBLE);
             hideConnectingAnimation();
             return;
         }
         if (state != 2) {
             if (state == 3) {
                 this.ivFragmentAppConnectOutsideBg.setImageResource(R.mipmap.app_connected_app_logo_bg);
-                this.rlConnectedStatus.setVisibility(0);
-                this.rlConnectingStatusContent.setVisibility(8);
+                this.rlConnectedStatus.setVisibility(View.VISIBLE);
+                this.rlConnectingStatusContent.setVisibility(View.GONE);
                 // The start time is recorded only on the first connect, so later status broadcasts
                 // do not restart the session clock.
                 if (VpnController.getInstance().getStartTime(this.appModel.getName()) == null) {
@@ -263,8 +263,8 @@ public class AppConnectFragment extends BaseFragment2 implements ServiceConnecti
             return;
         }
         this.ivFragmentAppConnectOutsideBg.setImageResource(R.mipmap.app_connect_app_logo_bg);
-        this.rlConnectedStatus.setVisibility(8);
-        this.rlConnectingStatusContent.setVisibility(0);
+        this.rlConnectedStatus.setVisibility(View.GONE);
+        this.rlConnectingStatusContent.setVisibility(View.VISIBLE);
         showConnectingAnimation();
     }
 
@@ -275,9 +275,8 @@ public class AppConnectFragment extends BaseFragment2 implements ServiceConnecti
     private void stopVpn() {
         // Unbinding only happens when a service reference exists, because unbinding a connection
         // that is not bound throws.
-        AirplaneSpeedVpnService airplaneSpeedVpnService = this.vpnService;
-        if (airplaneSpeedVpnService != null) {
-            airplaneSpeedVpnService.stopVpnOnHandler();
+        if (this.vpnService != null) {
+            this.vpnService.stopVpnOnHandler();
             unbindService(this);
         }
         setConnectState(1);
@@ -418,9 +417,9 @@ public class AppConnectFragment extends BaseFragment2 implements ServiceConnecti
                 Log.e(AppConnectFragment.this.logTag, "获取token失败：" + result);
                 AppConnectFragment.this.dismissLoading();
                 try {
-                    TokenRet fromJson = TokenRet.fromJson(result);
-                    if (!"700000".equals(fromJson.getCode())) {
-                        if ("700002".equals(fromJson.getCode())) {
+                    TokenRet tokenRet = TokenRet.fromJson(result);
+                    if (!"700000".equals(tokenRet.getCode())) {
+                        if ("700002".equals(tokenRet.getCode())) {
                             AppConnectFragment.this.showLoading();
                         } else {
                             AppConnectFragment.this.startActivityForResult(new Intent(AppConnectFragment.this.getActivity(), LoginMobileActivity.class), 1002);
@@ -436,15 +435,15 @@ public class AppConnectFragment extends BaseFragment2 implements ServiceConnecti
             public void onTokenSuccess(String result) {
                 AppConnectFragment.this.dismissLoading();
                 try {
-                    TokenRet fromJson = TokenRet.fromJson(result);
-                    if ("600001".equals(fromJson.getCode())) {
+                    TokenRet tokenRet = TokenRet.fromJson(result);
+                    if ("600001".equals(tokenRet.getCode())) {
                         Log.i("TAG", "唤起授权页成功：" + result);
                         AirplaneSpeedBizService.getInstance().logPage("kHomeOneKeyOpenSuccess");
                     }
                     // Only 600000 carries a usable token; 600001 only means the auth page opened.
-                    if ("600000".equals(fromJson.getCode())) {
+                    if ("600000".equals(tokenRet.getCode())) {
                         Log.i("TAG", "获取token成功");
-                        AirplaneSpeedBizService.getInstance().signupByAliyun(fromJson.getToken(), new ResultCallback() {
+                        AirplaneSpeedBizService.getInstance().signupByAliyun(tokenRet.getToken(), new ResultCallback() {
                             private void showLoginFailed() {
                                 AppConnectFragment.this.dismissLoading();
                                 ToastUtils.showToast(AppContext.getContext(), "登录失败");
@@ -481,9 +480,8 @@ public class AppConnectFragment extends BaseFragment2 implements ServiceConnecti
             }
         };
         this.tokenListener = listener;
-        PhoneNumberAuthHelper instance = PhoneNumberAuthHelper.getInstance(getActivity(), listener);
-        this.authHelper = instance;
-        instance.getReporter().setLoggerEnable(true);
+        this.authHelper = PhoneNumberAuthHelper.getInstance(getActivity(), listener);
+        this.authHelper.getReporter().setLoggerEnable(true);
         this.authHelper.setAuthSDKInfo(sdkInfo);
     }
 
@@ -496,12 +494,10 @@ public class AppConnectFragment extends BaseFragment2 implements ServiceConnecti
     }
 
     public void showLoading() {
-        Dialog dialog = this.loadingDialog;
-        if (dialog == null) {
-            dialog = DialogUtil.createLoadingDialog(getActivity(), getResources().getString(R.string.speed_loading_txt));
-            this.loadingDialog = dialog;
+        if (this.loadingDialog == null) {
+            this.loadingDialog = DialogUtil.createLoadingDialog(getActivity(), getResources().getString(R.string.speed_loading_txt));
         }
-        DialogUtil.showDialog(dialog);
+        DialogUtil.showDialog(this.loadingDialog);
     }
 
     @Override
@@ -512,9 +508,8 @@ public class AppConnectFragment extends BaseFragment2 implements ServiceConnecti
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Unbinder unbinder = this.unbinder;
-        if (unbinder != null) {
-            unbinder.unbind();
+        if (this.unbinder != null) {
+            this.unbinder.unbind();
         }
         EventBus.getDefault().unregister(this);
     }
@@ -532,12 +527,12 @@ public class AppConnectFragment extends BaseFragment2 implements ServiceConnecti
     @Override
     public void onResume() {
         super.onResume();
-        // The flag value 8 passed to bindService is Context.BIND_ABOVE_CLIENT, and the bind does
-        // not auto-create the service, so it only attaches when a VPN service is already running.
+        // The bind does not auto-create the service, so it only attaches when a VPN service is
+        // already running.
         Intent intent = new Intent(getActivity(), AirplaneSpeedVpnService.class);
         intent.putExtra("KEY_TYPE", 0);
         intent.putExtra("KEY_ADD_PACKAGE_NAME", this.appModel.getLocalBundleId());
-        bindService(intent, this, 8);
+        bindService(intent, this, Context.BIND_ABOVE_CLIENT);
         this.serviceBound = true;
     }
 
@@ -569,7 +564,7 @@ public class AppConnectFragment extends BaseFragment2 implements ServiceConnecti
         this.animationView.setAnimation("airplane_loading.json");
         this.animationView.loop(true);
         this.animationView.playAnimation();
-        this.animationView.setVisibility(0);
+        this.animationView.setVisibility(View.VISIBLE);
     }
 
     public void startTimer() {
@@ -605,10 +600,9 @@ public class AppConnectFragment extends BaseFragment2 implements ServiceConnecti
      * Null-checked because it can run after unbind has cleared the view fields.
      */
     public void hideConnectingAnimation() {
-        LottieAnimationView lottieAnimationView = this.animationView;
-        if (lottieAnimationView != null) {
-            lottieAnimationView.cancelAnimation();
-            this.animationView.setVisibility(8);
+        if (this.animationView != null) {
+            this.animationView.cancelAnimation();
+            this.animationView.setVisibility(View.GONE);
         }
     }
 
@@ -619,19 +613,18 @@ public class AppConnectFragment extends BaseFragment2 implements ServiceConnecti
         EventBus.getDefault().register(this);
         // appModel stays null for empty or unparsable data, and the code below then dereferences
         // it.
-        String string = getArguments().getString("app_connect_data");
-        if (!TextUtils.isEmpty(string)) {
-            this.appModel = new JsonUtil().fromJson(string, SpeedAppModel.class);
-            SpeedAppModel speedAppModel = this.appModel;
-            if (speedAppModel != null) {
-                setTitle(speedAppModel.getName());
+        String data = getArguments().getString("app_connect_data");
+        if (!TextUtils.isEmpty(data)) {
+            this.appModel = new JsonUtil().fromJson(data, SpeedAppModel.class);
+            if (this.appModel != null) {
+                setTitle(this.appModel.getName());
                 ImageLoader.load(this.context, this.appModel.getIcon(), this.ivConnectAppLogo, R.drawable.shape_main_bottom_vip_bg);
                 // Finds which installed package is this game, for the VPN and the start button.
                 HashSet<String> installed = new HashSet<>();
                 for (PackageInfo info : getActivity().getPackageManager().getInstalledPackages(0)) {
                     installed.add(info.packageName.toLowerCase());
                 }
-                speedAppModel.isInstalled(installed);
+                this.appModel.isInstalled(installed);
             }
         }
         // Removing the last app re-runs the connect flow; connectState is then nonzero, so
