@@ -3,8 +3,10 @@ package com.calvoza.speed.base.utils;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -55,7 +57,6 @@ public class PolicyDialog extends Dialog implements View.OnClickListener {
         super(context, R.style.PolicyDialog);
         this.context = context;
         this.titleText = title;
-        this.message = this.message;
         this.listener = listener;
     }
 
@@ -73,7 +74,6 @@ public class PolicyDialog extends Dialog implements View.OnClickListener {
         // The clickable ranges below are fixed character offsets. If a string resource is changed,
         // its offsets have to be updated too.
         SpannableString policyServiceSpan = new SpannableString(this.context.getResources().getString(R.string.speed_policy_desc_service));
-        final String finalSETTING_SERVICE = SETTING_SERVICE;
         policyServiceSpan.setSpan(new ClickableSpan() {
             // Both branches open the same page with the same title, so the channel check makes no
             // difference.
@@ -81,12 +81,10 @@ public class PolicyDialog extends Dialog implements View.OnClickListener {
             public void onClick(View widget) {
                 String curChannel2 = ChannelUtil.getChannel(AppContext.getContext());
                 if (ChannelUtil.channelName.equals(curChannel2)) {
-                    PolicyDialog policyDialog = PolicyDialog.this;
-                    policyDialog.openWebPage(policyDialog.getContext(), finalSETTING_SERVICE, PolicyDialog.this.context.getResources().getString(R.string.speed_setting_service));
+                    openWebPage(getContext(), SETTING_SERVICE, PolicyDialog.this.context.getResources().getString(R.string.speed_setting_service));
                     return;
                 }
-                PolicyDialog policyDialog2 = PolicyDialog.this;
-                policyDialog2.openWebPage(policyDialog2.getContext(), finalSETTING_SERVICE, PolicyDialog.this.context.getResources().getString(R.string.speed_setting_service));
+                openWebPage(getContext(), SETTING_SERVICE, PolicyDialog.this.context.getResources().getString(R.string.speed_setting_service));
             }
 
             @Override // android.text.style.ClickableSpan, android.text.style.CharacterStyle
@@ -95,21 +93,18 @@ public class PolicyDialog extends Dialog implements View.OnClickListener {
                 ds.setColor(PolicyDialog.this.context.getResources().getColor(R.color.colorbtn));
                 ds.setUnderlineText(false);
             }
-        }, 34, 40, 33);
+        }, 34, 40, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The privacy link is characters 0 to 5 of the second string.
         SpannableString policyPrivacySpan = new SpannableString(this.context.getResources().getString(R.string.speed_policy_desc_service_2));
-        final String finalSETTING_PRIVACY = SETTING_PRIVACY;
         policyPrivacySpan.setSpan(new ClickableSpan() {
             @Override // android.text.style.ClickableSpan
             public void onClick(View widget) {
                 String curChannel2 = ChannelUtil.getChannel(AppContext.getContext());
                 if (ChannelUtil.channelName.equals(curChannel2)) {
-                    PolicyDialog policyDialog = PolicyDialog.this;
-                    policyDialog.openWebPage(policyDialog.getContext(), finalSETTING_PRIVACY, PolicyDialog.this.context.getResources().getString(R.string.speed_setting_privacy));
+                    openWebPage(getContext(), SETTING_PRIVACY, PolicyDialog.this.context.getResources().getString(R.string.speed_setting_privacy));
                     return;
                 }
-                PolicyDialog policyDialog2 = PolicyDialog.this;
-                policyDialog2.openWebPage(policyDialog2.getContext(), finalSETTING_PRIVACY, PolicyDialog.this.context.getResources().getString(R.string.speed_setting_privacy));
+                openWebPage(getContext(), SETTING_PRIVACY, PolicyDialog.this.context.getResources().getString(R.string.speed_setting_privacy));
             }
 
             @Override // android.text.style.ClickableSpan, android.text.style.CharacterStyle
@@ -118,26 +113,23 @@ public class PolicyDialog extends Dialog implements View.OnClickListener {
                 ds.setColor(PolicyDialog.this.context.getResources().getColor(R.color.colorbtn));
                 ds.setUnderlineText(false);
             }
-        }, 0, 6, 33);
+        }, 0, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         SpannableString policyDescSpan = new SpannableString(this.context.getResources().getString(R.string.speed_policy_desc_service_content));
-        // StyleSpan(1) is Typeface.BOLD. The end index length()-1 leaves the last character
-        // unstyled; for example, a 10-character string is styled over 0 to 8.
-        policyDescSpan.setSpan(new StyleSpan(1), 0, policyDescSpan.length() - 1, 33);
-        policyDescSpan.setSpan(new UnderlineSpan(), 0, policyDescSpan.length() - 1, 33);
+        // The end index length()-1 leaves the last character unstyled; for example, a
+        // 10-character string is styled over 0 to 8.
+        policyDescSpan.setSpan(new StyleSpan(Typeface.BOLD), 0, policyDescSpan.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        policyDescSpan.setSpan(new UnderlineSpan(), 0, policyDescSpan.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Characters 21 to 26 of the fourth string link to the terms page.
         SpannableString policyRuleSpan = new SpannableString(this.context.getResources().getString(R.string.speed_policy_desc_policy));
-        final String finalSETTING_SERVICE2 = SETTING_SERVICE;
         policyRuleSpan.setSpan(new ClickableSpan() {
             @Override // android.text.style.ClickableSpan
             public void onClick(View widget) {
                 String curChannel2 = ChannelUtil.getChannel(AppContext.getContext());
                 if (ChannelUtil.channelName.equals(curChannel2)) {
-                    PolicyDialog policyDialog = PolicyDialog.this;
-                    policyDialog.openWebPage(policyDialog.getContext(), finalSETTING_SERVICE2, PolicyDialog.this.context.getResources().getString(R.string.speed_setting_service));
+                    openWebPage(getContext(), SETTING_SERVICE, PolicyDialog.this.context.getResources().getString(R.string.speed_setting_service));
                     return;
                 }
-                PolicyDialog policyDialog2 = PolicyDialog.this;
-                policyDialog2.openWebPage(policyDialog2.getContext(), finalSETTING_SERVICE2, PolicyDialog.this.context.getResources().getString(R.string.speed_setting_service));
+                openWebPage(getContext(), SETTING_SERVICE, PolicyDialog.this.context.getResources().getString(R.string.speed_setting_service));
             }
 
             @Override // android.text.style.ClickableSpan, android.text.style.CharacterStyle
@@ -146,21 +138,18 @@ public class PolicyDialog extends Dialog implements View.OnClickListener {
                 ds.setColor(PolicyDialog.this.context.getResources().getColor(R.color.colorbtn));
                 ds.setUnderlineText(false);
             }
-        }, 21, 27, 33);
+        }, 21, 27, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Characters 0 to 5 of the fifth string link to the privacy page.
         SpannableString policyRuleDescSpan = new SpannableString(this.context.getResources().getString(R.string.speed_policy_desc_policy_2));
-        final String finalSETTING_PRIVACY2 = SETTING_PRIVACY;
         policyRuleDescSpan.setSpan(new ClickableSpan() {
             @Override // android.text.style.ClickableSpan
             public void onClick(View widget) {
                 String curChannel2 = ChannelUtil.getChannel(AppContext.getContext());
                 if (ChannelUtil.channelName.equals(curChannel2)) {
-                    PolicyDialog policyDialog = PolicyDialog.this;
-                    policyDialog.openWebPage(policyDialog.getContext(), finalSETTING_PRIVACY2, PolicyDialog.this.context.getResources().getString(R.string.speed_setting_privacy));
+                    openWebPage(getContext(), SETTING_PRIVACY, PolicyDialog.this.context.getResources().getString(R.string.speed_setting_privacy));
                     return;
                 }
-                PolicyDialog policyDialog2 = PolicyDialog.this;
-                policyDialog2.openWebPage(policyDialog2.getContext(), finalSETTING_PRIVACY2, PolicyDialog.this.context.getResources().getString(R.string.speed_setting_privacy));
+                openWebPage(getContext(), SETTING_PRIVACY, PolicyDialog.this.context.getResources().getString(R.string.speed_setting_privacy));
             }
 
             @Override // android.text.style.ClickableSpan, android.text.style.CharacterStyle
@@ -169,7 +158,7 @@ public class PolicyDialog extends Dialog implements View.OnClickListener {
                 ds.setColor(PolicyDialog.this.context.getResources().getColor(R.color.colorbtn));
                 ds.setUnderlineText(false);
             }
-        }, 0, 6, 33);
+        }, 0, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The append order sets the order of the text shown.
         this.contentTxt.append(policyServiceSpan);
         this.contentTxt.append(policyPrivacySpan);
@@ -206,17 +195,15 @@ public class PolicyDialog extends Dialog implements View.OnClickListener {
         switch (v.getId()) {
             // Cancel dismisses the dialog after notifying the listener.
             case R.id.cancel:
-                PolicyDialogListener policyDialogListener = this.listener;
-                if (policyDialogListener != null) {
-                    policyDialogListener.onCancel(this);
+                if (this.listener != null) {
+                    this.listener.onCancel(this);
                 }
                 dismiss();
                 return;
             // Submit does not dismiss the dialog; closing it is left to onConfirm.
             case R.id.submit:
-                PolicyDialogListener policyDialogListener2 = this.listener;
-                if (policyDialogListener2 != null) {
-                    policyDialogListener2.onConfirm(this);
+                if (this.listener != null) {
+                    this.listener.onConfirm(this);
                     return;
                 }
                 return;
@@ -238,7 +225,7 @@ public class PolicyDialog extends Dialog implements View.OnClickListener {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             // KEYCODE_BACK is consumed so the dialog cannot be closed with back.
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 return true;
             default:
                 return super.onKeyDown(keyCode, event);

@@ -339,7 +339,7 @@ public class SpeedTabFragment extends BaseFragment2 {
      * Any RefreshEvent reloads the list from the server and rebuilds the tabs.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void releshRequestSpeedListEvent(RefreshEvent oAuthSignResultEvent) {
+    public void releshRequestSpeedListEvent(RefreshEvent refreshEvent) {
         refreshSpeedList();
     }
 
