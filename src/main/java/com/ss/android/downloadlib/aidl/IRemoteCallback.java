@@ -28,9 +28,9 @@ public interface IRemoteCallback extends IInterface {
             if (binder == null) {
                 return null;
             }
-            IInterface iIInterface = binder.queryLocalInterface(DESCRIPTOR);
-            if ((iIInterface != null) && (iIInterface instanceof IRemoteCallback)) {
-                return (IRemoteCallback)iIInterface;
+            IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
+            if ((localInterface != null) && (localInterface instanceof IRemoteCallback)) {
+                return (IRemoteCallback)localInterface;
             }
             return new IRemoteCallback.Stub.Proxy(binder);
         }
@@ -41,21 +41,20 @@ public interface IRemoteCallback extends IInterface {
             {
                 default:
                     return super.onTransact(code, data, reply, flags);
-                // IBinder.INTERFACE_TRANSACTION
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
                 case 1:
                     // Expects the layout written by Proxy.notifyResult: token, a 0/1 null flag,
                     // then the request fields.
                     data.enforceInterface(DESCRIPTOR);
-                    ServiceRequest localRequest1;
+                    ServiceRequest request;
                     if (data.readInt() != 0) {
-                        localRequest1 = ServiceRequest.CREATOR.createFromParcel(data);
+                        request = ServiceRequest.CREATOR.createFromParcel(data);
                     } else {
-                        localRequest1 = null;
+                        request = null;
                     }
-                    notifyResult(localRequest1);
+                    notifyResult(request);
                     reply.writeNoException();
                     return true;
             }
@@ -84,25 +83,25 @@ public interface IRemoteCallback extends IInterface {
 
             @Override
             public void notifyResult(ServiceRequest request) throws RemoteException {
-                Parcel localParcel1 = Parcel.obtain();
-                Parcel localParcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    localParcel1.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInterfaceToken(DESCRIPTOR);
                     // A leading 0 makes onTransact pass a null request to notifyResult.
                     if (request != null) {
-                        localParcel1.writeInt(1);
-                        request.writeToParcel(localParcel1, 0);
+                        data.writeInt(1);
+                        request.writeToParcel(data, 0);
                     } else {
-                        localParcel1.writeInt(0);
+                        data.writeInt(0);
                     }
                     // Blocking two-way call; readException rethrows a remote failure, and the
                     // finally block still recycles both parcels.
-                    remote.transact(1, localParcel1, localParcel2, 0);
-                    localParcel2.readException();
+                    remote.transact(1, data, reply, 0);
+                    reply.readException();
                     return;
                 } finally {
-                    localParcel2.recycle();
-                    localParcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 

@@ -32,9 +32,9 @@ public interface IRemoteService extends IInterface {
             }
             // A binder from the same process yields the local object directly. Any other binder is
             // wrapped in a Proxy that marshals calls.
-            IInterface iIInterface = binder.queryLocalInterface(DESCRIPTOR);
-            if ((iIInterface != null) && (iIInterface instanceof IRemoteService)) {
-                return (IRemoteService)iIInterface;
+            IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
+            if ((localInterface != null) && (localInterface instanceof IRemoteService)) {
+                return (IRemoteService)localInterface;
             }
             return new IRemoteService.Stub.Proxy(binder);
         }
@@ -42,13 +42,12 @@ public interface IRemoteService extends IInterface {
         @Override
         @SuppressLint("WrongConstant")
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            ServiceRequest localRequest1 = null;
+            ServiceRequest request = null;
             switch (code)
             {
                 default:
                     return super.onTransact(code, data, reply, flags);
-                // IBinder.INTERFACE_TRANSACTION
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
                 case 1:
@@ -57,9 +56,9 @@ public interface IRemoteService extends IInterface {
                     // may be null.
                     data.enforceInterface(DESCRIPTOR);
                     if (data.readInt() != 0) {
-                        localRequest1 = ServiceRequest.CREATOR.createFromParcel(data);
+                        request = ServiceRequest.CREATOR.createFromParcel(data);
                     }
-                    sendRequest(localRequest1, IRemoteCallback.Stub.asInterface(data.readStrongBinder()));
+                    sendRequest(request, IRemoteCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
             }
@@ -87,32 +86,32 @@ public interface IRemoteService extends IInterface {
             @Override
             public void sendRequest(ServiceRequest request, IRemoteCallback callback)
                     throws RemoteException {
-                Parcel localParcel1 = Parcel.obtain();
-                Parcel localParcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     // The receiver checks this token with enforceInterface, so both sides must
                     // hold the same decoded descriptor.
-                    localParcel1.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInterfaceToken(DESCRIPTOR);
                     if (request != null) {
-                        localParcel1.writeInt(1);
-                        request.writeToParcel(localParcel1, 0);
+                        data.writeInt(1);
+                        request.writeToParcel(data, 0);
                     } else {
-                        localParcel1.writeInt(0);
+                        data.writeInt(0);
                     }
-                    IBinder localIBinder = null;
+                    IBinder callbackBinder = null;
                     if (callback != null) {
-                        localIBinder = callback.asBinder();
+                        callbackBinder = callback.asBinder();
                     }
-                    localParcel1.writeStrongBinder(localIBinder);
+                    data.writeStrongBinder(callbackBinder);
                     // Flags 0 makes this a blocking two-way call. readException rethrows any
                     // exception the remote side reported.
-                    remote.transact(1, localParcel1, localParcel2, 0);
-                    localParcel2.readException();
+                    remote.transact(1, data, reply, 0);
+                    reply.readException();
                     return;
                 } finally {
                     // Both parcels return to the pool even when transact throws.
-                    localParcel2.recycle();
-                    localParcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 

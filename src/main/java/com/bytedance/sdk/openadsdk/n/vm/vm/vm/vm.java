@@ -12,37 +12,37 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
  */
 public class vm implements Bridge {
 
-    private final TTFullScreenVideoAd.FullScreenVideoAdInteractionListener ds;
+    private final TTFullScreenVideoAd.FullScreenVideoAdInteractionListener listener;
 
-    private ValueSet vm;
+    private ValueSet values;
 
     public vm(TTFullScreenVideoAd.FullScreenVideoAdInteractionListener fullScreenListener) {
-        this.ds = fullScreenListener;
-        vm = BridgeConstants.DEFAULT_VALUES;
+        this.listener = fullScreenListener;
+        values = BridgeConstants.DEFAULT_VALUES;
     }
 
     @Override
     public <T> T call(int methodId, ValueSet valueSet, Class<T> type) {
         // A null listener makes every call a no-op, and the subclass hook is skipped too.
-        if (ds == null) {
+        if (listener == null) {
             return null;
         }
 
         switch (methodId) {
             case 131101:
-                ds.onAdShow();
+                listener.onAdShow();
                 break;
             case 131102:
-                ds.onAdVideoBarClick();
+                listener.onAdVideoBarClick();
                 break;
             case 131103:
-                ds.onAdClose();
+                listener.onAdClose();
                 break;
             case 131104:
-                ds.onVideoComplete();
+                listener.onVideoComplete();
                 break;
             case 131105:
-                ds.onSkippedVideo();
+                listener.onSkippedVideo();
                 break;
             default:
                 break;
@@ -60,6 +60,6 @@ public class vm implements Bridge {
 
     @Override
     public ValueSet values() {
-        return vm;
+        return values;
     }
 }

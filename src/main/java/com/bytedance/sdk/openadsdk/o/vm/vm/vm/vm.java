@@ -11,24 +11,24 @@ import com.bytedance.sdk.openadsdk.TTAdDislike;
  */
 public class vm implements Bridge {
 
-    private final TTAdDislike.DislikeInteractionCallback ds;
+    private final TTAdDislike.DislikeInteractionCallback listener;
 
-    private ValueSet vm;
+    private ValueSet values;
 
     public vm(TTAdDislike.DislikeInteractionCallback dislikeCallback) {
-        this.ds = dislikeCallback;
-        vm = BridgeConstants.DEFAULT_VALUES;
+        this.listener = dislikeCallback;
+        values = BridgeConstants.DEFAULT_VALUES;
     }
 
     @Override
     public <T> T call(int methodId, ValueSet valueSet, Class<T> type) {
-        if (ds == null) {
+        if (listener == null) {
             return null;
         }
 
         switch (methodId) {
             case 244101:
-                ds.onShow();
+                listener.onShow();
                 break;
             case 244102:
                 // Slot 0 holds the position, slot 1 the value string and slot 2 the enforce flag,
@@ -36,10 +36,10 @@ public class vm implements Bridge {
                 int position = valueSet.intValue(0);
                 String value = valueSet.objectValue(1, String.class);
                 boolean enforce = valueSet.booleanValue(2);
-                ds.onSelected(position, value, enforce);
+                listener.onSelected(position, value, enforce);
                 break;
             case 244103:
-                ds.onCancel();
+                listener.onCancel();
                 break;
             default:
                 break;
@@ -56,6 +56,6 @@ public class vm implements Bridge {
 
     @Override
     public ValueSet values() {
-        return vm;
+        return values;
     }
 }

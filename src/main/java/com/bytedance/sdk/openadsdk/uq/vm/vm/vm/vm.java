@@ -11,28 +11,28 @@ import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
  */
 public class vm implements Bridge {
 
-    private final TTDrawFeedAd.DrawVideoListener ds;
+    private final TTDrawFeedAd.DrawVideoListener listener;
 
-    private ValueSet vm;
+    private ValueSet values;
 
     public vm(TTDrawFeedAd.DrawVideoListener drawVideoListener) {
-        this.ds = drawVideoListener;
-        vm = BridgeConstants.DEFAULT_VALUES;
+        this.listener = drawVideoListener;
+        values = BridgeConstants.DEFAULT_VALUES;
     }
 
     @Override
     public <T> T call(int methodId, ValueSet valueSet, Class<T> type) {
         // With no listener, both the callback and the subclass hook are skipped.
-        if (ds == null) {
+        if (listener == null) {
             return null;
         }
 
         switch (methodId) {
             case 171101:
-                ds.onClick();
+                listener.onClick();
                 break;
             case 171102:
-                ds.onClickRetry();
+                listener.onClickRetry();
                 break;
             default:
                 break;
@@ -48,6 +48,6 @@ public class vm implements Bridge {
 
     @Override
     public ValueSet values() {
-        return vm;
+        return values;
     }
 }

@@ -16,27 +16,27 @@ import java.util.List;
  */
 public class be implements Bridge {
 
-    private final TTAdNative.FeedAdListener ds;
+    private final TTAdNative.FeedAdListener listener;
 
-    private ValueSet vm;
+    private ValueSet values;
 
     public be(TTAdNative.FeedAdListener feedAdListener) {
-        this.ds = feedAdListener;
-        vm = BridgeConstants.DEFAULT_VALUES;
+        this.listener = feedAdListener;
+        values = BridgeConstants.DEFAULT_VALUES;
     }
 
     @Override
     public <T> T call(int methodId, ValueSet valueSet, Class<T> type) {
-        if (ds == null) {
+        if (listener == null) {
             return null;
         }
 
         switch (methodId) {
             case 164101:
                 // Slot 0 is the error code, slot 1 the message.
-                int p = valueSet.intValue(0);
+                int code = valueSet.intValue(0);
                 String message = valueSet.objectValue(1, String.class);
-                ds.onError(p, message);
+                listener.onError(code, message);
                 break;
             case 164102:
                 List flist = valueSet.objectValue(0, List.class);
@@ -53,7 +53,7 @@ public class be implements Bridge {
                     ads.add(jsFeedAd);
                 }
 
-                ds.onFeedAdLoad(ads);
+                listener.onFeedAdLoad(ads);
                 break;
             default:
                 break;
@@ -69,6 +69,6 @@ public class be implements Bridge {
 
     @Override
     public ValueSet values() {
-        return vm;
+        return values;
     }
 }

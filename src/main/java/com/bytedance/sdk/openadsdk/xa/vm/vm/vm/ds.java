@@ -16,26 +16,26 @@ import java.util.List;
  */
 public class ds implements Bridge {
 
-    private final TTAdNative.DrawFeedAdListener ds;
+    private final TTAdNative.DrawFeedAdListener listener;
 
-    private ValueSet vm;
+    private ValueSet values;
 
     public ds(TTAdNative.DrawFeedAdListener drawFeedAdListener) {
-        this.ds = drawFeedAdListener;
-        vm = BridgeConstants.DEFAULT_VALUES;
+        this.listener = drawFeedAdListener;
+        values = BridgeConstants.DEFAULT_VALUES;
     }
 
     @Override
     public <T> T call(int methodId, ValueSet valueSet, Class<T> type) {
-        if (ds == null) {
+        if (listener == null) {
             return null;
         }
 
         switch (methodId) {
             case 172101:
-                int p = valueSet.intValue(0);
+                int code = valueSet.intValue(0);
                 String message = valueSet.objectValue(1, String.class);
-                ds.onError(p, message);
+                listener.onError(code, message);
                 break;
             case 172102:
                 List flist = valueSet.objectValue(0, List.class);
@@ -50,7 +50,7 @@ public class ds implements Bridge {
                     ads.add(jsFeedAd);
                 }
 
-                ds.onDrawFeedAdLoad(ads);
+                listener.onDrawFeedAdLoad(ads);
                 break;
             default:
                 break;
@@ -66,6 +66,6 @@ public class ds implements Bridge {
 
     @Override
     public ValueSet values() {
-        return vm;
+        return values;
     }
 }

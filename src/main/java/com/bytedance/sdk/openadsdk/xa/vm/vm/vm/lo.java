@@ -16,26 +16,26 @@ import java.util.List;
  */
 public class lo implements Bridge {
 
-    private final TTAdNative.NativeAdListener ds;
+    private final TTAdNative.NativeAdListener listener;
 
-    private ValueSet vm;
+    private ValueSet values;
 
     public lo(TTAdNative.NativeAdListener nativeAdListener) {
-        this.ds = nativeAdListener;
-        vm = BridgeConstants.DEFAULT_VALUES;
+        this.listener = nativeAdListener;
+        values = BridgeConstants.DEFAULT_VALUES;
     }
 
     @Override
     public <T> T call(int methodId, ValueSet valueSet, Class<T> type) {
-        if (ds == null) {
+        if (listener == null) {
             return null;
         }
 
         switch (methodId) {
             case 143101:
-                int p = valueSet.intValue(0);
+                int code = valueSet.intValue(0);
                 String message = valueSet.objectValue(1, String.class);
-                ds.onError(p, message);
+                listener.onError(code, message);
                 break;
             case 143102:
                 List flist = valueSet.objectValue(0, List.class);
@@ -51,7 +51,7 @@ public class lo implements Bridge {
                     ads.add(jsFeedAd);
                 }
 
-                ds.onNativeAdLoad(ads);
+                listener.onNativeAdLoad(ads);
                 break;
             default:
                 break;
@@ -67,6 +67,6 @@ public class lo implements Bridge {
 
     @Override
     public ValueSet values() {
-        return vm;
+        return values;
     }
 }

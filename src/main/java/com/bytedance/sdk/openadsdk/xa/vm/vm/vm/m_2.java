@@ -12,42 +12,42 @@ import com.bytedance.sdk.openadsdk.be.vm.vm.yj;
  */
 public class m_2 implements Bridge {
 
-    private final TTAdNative.FullScreenVideoAdListener ds;
+    private final TTAdNative.FullScreenVideoAdListener listener;
 
-    private ValueSet vm;
+    private ValueSet values;
 
     public m_2(TTAdNative.FullScreenVideoAdListener fullScreenVideoAdListener) {
-        this.ds = fullScreenVideoAdListener;
-        vm = BridgeConstants.DEFAULT_VALUES;
+        this.listener = fullScreenVideoAdListener;
+        values = BridgeConstants.DEFAULT_VALUES;
     }
 
     @Override
     public <T> T call(int methodId, ValueSet valueSet, Class<T> type) {
-        if (ds == null) {
+        if (listener == null) {
             return null;
         }
 
         switch (methodId) {
             case 132101:
-                int p = valueSet.intValue(0);
+                int code = valueSet.intValue(0);
                 String message = valueSet.objectValue(1, String.class);
-                ds.onError(p, message);
+                listener.onError(code, message);
                 break;
             case 132102:
                 Bridge adbr = valueSet.objectValue(0, Bridge.class);
                 // The ad is wrapped even if slot 0 is empty; no null check happens here.
                 yj jsAd = new yj(adbr);
-                ds.onFullScreenVideoAdLoad(jsAd);
+                listener.onFullScreenVideoAdLoad(jsAd);
                 break;
             case 132103:
                 Bridge adbr2 = valueSet.objectValue(0, Bridge.class);
                 yj jsAd2 = new yj(adbr2);
-                ds.onFullScreenVideoCached(jsAd2);
+                listener.onFullScreenVideoCached(jsAd2);
                 break;
             case 132104:
                 // Id 132104 maps to the no-argument cached overload, while 132103 maps to the one
                 // taking the ad.
-                ds.onFullScreenVideoCached();
+                listener.onFullScreenVideoCached();
                 break;
             default:
                 break;
@@ -63,6 +63,6 @@ public class m_2 implements Bridge {
 
     @Override
     public ValueSet values() {
-        return vm;
+        return values;
     }
 }

@@ -16,26 +16,26 @@ import java.util.List;
  */
 public class o_2 implements Bridge {
 
-    private final TTAdNative.NativeExpressAdListener ds;
+    private final TTAdNative.NativeExpressAdListener listener;
 
-    private ValueSet vm;
+    private ValueSet values;
 
     public o_2(TTAdNative.NativeExpressAdListener nativeExpressAdListener) {
-        this.ds = nativeExpressAdListener;
-        vm = BridgeConstants.DEFAULT_VALUES;
+        this.listener = nativeExpressAdListener;
+        values = BridgeConstants.DEFAULT_VALUES;
     }
 
     @Override
     public <T> T call(int methodId, ValueSet valueSet, Class<T> type) {
-        if (ds == null) {
+        if (listener == null) {
             return null;
         }
 
         switch (methodId) {
             case 153101:
-                int p = valueSet.intValue(0);
+                int code = valueSet.intValue(0);
                 String message = valueSet.objectValue(1, String.class);
-                ds.onError(p, message);
+                listener.onError(code, message);
                 break;
             case 153102:
                 List flist = valueSet.objectValue(0, List.class);
@@ -50,7 +50,7 @@ public class o_2 implements Bridge {
                     ads.add(jsFeedAd);
                 }
 
-                ds.onNativeExpressAdLoad(ads);
+                listener.onNativeExpressAdLoad(ads);
                 break;
             default:
                 break;
@@ -66,6 +66,6 @@ public class o_2 implements Bridge {
 
     @Override
     public ValueSet values() {
-        return vm;
+        return values;
     }
 }

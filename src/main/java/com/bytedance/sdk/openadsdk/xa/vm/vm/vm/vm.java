@@ -11,37 +11,37 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
  */
 public class vm implements Bridge {
 
-    private final TTAdNative.CSJSplashAdListener ds;
+    private final TTAdNative.CSJSplashAdListener listener;
 
-    private ValueSet vm;
+    private ValueSet values;
 
     public vm(TTAdNative.CSJSplashAdListener splashAdListener) {
-        this.ds = splashAdListener;
-        vm = BridgeConstants.DEFAULT_VALUES;
+        this.listener = splashAdListener;
+        values = BridgeConstants.DEFAULT_VALUES;
     }
 
     @Override
     public <T> T call(int methodId, ValueSet valueSet, Class<T> type) {
-        if (ds == null) {
+        if (listener == null) {
             return null;
         }
 
         switch (methodId) {
             // Id 114101 is not handled here, so it only reaches the subclass hook.
             case 114102:
-                ds.onSplashLoadSuccess();
+                listener.onSplashLoadSuccess();
                 break;
             case 114103:
                 // On a load failure, slot 0 carries the error as a Bridge, which is wrapped before
                 // delivery.
                 Bridge errorBridge = valueSet.objectValue(0, Bridge.class);
                 com.bytedance.sdk.openadsdk.be.vm.vm.vm jsSplashError = new com.bytedance.sdk.openadsdk.be.vm.vm.vm(errorBridge);
-                ds.onSplashLoadFail(jsSplashError);
+                listener.onSplashLoadFail(jsSplashError);
                 break;
             case 114104:
                 Bridge adBridge = valueSet.objectValue(0, Bridge.class);
                 com.bytedance.sdk.openadsdk.be.vm.vm.ds jsSplashAd = new com.bytedance.sdk.openadsdk.be.vm.vm.ds(adBridge);
-                ds.onSplashRenderSuccess(jsSplashAd);
+                listener.onSplashRenderSuccess(jsSplashAd);
                 break;
             case 114105:
                 // On a render failure, slot 0 is the ad and slot 1 the error, both wrapped before
@@ -51,7 +51,7 @@ public class vm implements Bridge {
                 Bridge error2;
                 error2 = valueSet.objectValue(1, Bridge.class);
                 com.bytedance.sdk.openadsdk.be.vm.vm.vm jsSplashError2 = new com.bytedance.sdk.openadsdk.be.vm.vm.vm(error2);
-                ds.onSplashRenderFail(jsSplashAd2, jsSplashError2);
+                listener.onSplashRenderFail(jsSplashAd2, jsSplashError2);
                 break;
             default:
                 break;
@@ -67,6 +67,6 @@ public class vm implements Bridge {
 
     @Override
     public ValueSet values() {
-        return vm;
+        return values;
     }
 }

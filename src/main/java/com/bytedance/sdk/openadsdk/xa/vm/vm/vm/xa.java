@@ -12,43 +12,43 @@ import com.bytedance.sdk.openadsdk.be.vm.vm.yo;
  */
 public class xa implements Bridge {
 
-    private final TTAdNative.RewardVideoAdListener ds;
+    private final TTAdNative.RewardVideoAdListener listener;
 
-    private ValueSet vm;
+    private ValueSet values;
 
     public xa(TTAdNative.RewardVideoAdListener rewardVideoAdListener) {
-        this.ds = rewardVideoAdListener;
-        vm = BridgeConstants.DEFAULT_VALUES;
+        this.listener = rewardVideoAdListener;
+        values = BridgeConstants.DEFAULT_VALUES;
     }
 
     @Override
     public <T> T call(int methodId, ValueSet valueSet, Class<T> type) {
-        if (ds == null) {
+        if (listener == null) {
             return null;
         }
 
         switch (methodId) {
             case 124101:
-                int p = valueSet.intValue(0);
+                int code = valueSet.intValue(0);
                 String message = valueSet.objectValue(1, String.class);
-                ds.onError(p, message);
+                listener.onError(code, message);
                 break;
             case 124102:
                 Bridge adbr = valueSet.objectValue(0, Bridge.class);
                 // The ad is wrapped without a null check, so an empty slot 0 still produces a
                 // wrapper.
                 yo jsAd = new yo(adbr);
-                ds.onRewardVideoAdLoad(jsAd);
+                listener.onRewardVideoAdLoad(jsAd);
                 break;
             case 124103:
                 Bridge adbr2 = valueSet.objectValue(0, Bridge.class);
                 yo jsAd2 = new yo(adbr2);
-                ds.onRewardVideoCached(jsAd2);
+                listener.onRewardVideoCached(jsAd2);
                 break;
             case 124104:
                 // Id 124104 maps to the no-argument cached overload, while 124103 passes the
                 // wrapped ad.
-                ds.onRewardVideoCached();
+                listener.onRewardVideoCached();
                 break;
             default:
                 break;
@@ -64,6 +64,6 @@ public class xa implements Bridge {
 
     @Override
     public ValueSet values() {
-        return vm;
+        return values;
     }
 }
