@@ -2,6 +2,8 @@ package image.cache;
 
 import java.security.MessageDigest;
 
+import image.util.Checks;
+
 public final class CacheOption<T> {
 
     /**
@@ -35,9 +37,9 @@ public final class CacheOption<T> {
     }
 
     private CacheOption(String key, T defaultValue, CacheOption.OptionUpdater<T> updater) {
-        this.key = z3.j_2.b(key);
+        this.key = Checks.checkNotEmpty(key);
         this.defaultValue = defaultValue;
-        this.updater =  z3.j_2.d(updater);
+        this.updater =  Checks.checkNotNull(updater);
     }
 
     private byte[] keyBytes() {

@@ -1,10 +1,15 @@
 package image.cache;
 
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
+
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
+
 import java.security.MessageDigest;
 
 public final class CacheOptions implements CacheKey {
 
-    private final j.a_2<CacheOption<?>, Object> values = new z3.b_2<>();
+    private final ArrayMap<CacheOption<?>, Object> values = new CachedHashCodeArrayMap<>();
 
     private static <T> void updateEntry(CacheOption<T> option, Object value, MessageDigest digest) {
         option.updateDigest((T) value, digest);
@@ -17,8 +22,8 @@ public final class CacheOptions implements CacheKey {
     @Override
     public void updateDigest(MessageDigest messageDigest) {
         for (int i = 0; i < values.size(); i++) {
-            CacheOption<?> key = values.i(i);
-            Object value = values.m(i);
+            CacheOption<?> key = values.keyAt(i);
+            Object value = values.valueAt(i);
             updateEntry(key, value, messageDigest);
         }
     }
@@ -32,7 +37,7 @@ public final class CacheOptions implements CacheKey {
     }
 
     public void putAll(CacheOptions other) {
-        values.j(other.values);
+        values.putAll((SimpleArrayMap<CacheOption<?>, Object>) other.values);
     }
 
     /**

@@ -1,11 +1,11 @@
 package image.cache;
 
-import e3.v_2;
+import image.engine.Resource;
 
 import java.io.IOException;
 
 public interface ResourceDecoder<T, Z> {
-    v_2<Z> decode(T source, int width, int height, CacheOptions options) throws IOException;
+    Resource<Z> decode(T source, int width, int height, CacheOptions options) throws IOException;
     /**
      * Receives the same options as decode, so whether a source is handled can depend on them.
      */

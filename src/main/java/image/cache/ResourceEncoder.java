@@ -1,8 +1,8 @@
 package image.cache;
 
-import e3.v_2;
+import image.engine.Resource;
 
-public interface ResourceEncoder<T> extends DataEncoder<v_2<T>> {
+public interface ResourceEncoder<T> extends DataEncoder<Resource<T>> {
     /**
      * The encode strategy is chosen per call from the options in effect.
      */

@@ -2,11 +2,11 @@ package image.cache;
 
 import android.content.Context;
 
-import e3.v_2;
+import image.engine.Resource;
 
 /**
  * Extends CacheKey, so a transformer contributes to the digest of cached results.
  */
 public interface ResourceTransformer<T> extends CacheKey {
-    v_2<T> transform(Context context, v_2<T> resource, int outWidth, int outHeight);
+    Resource<T> transform(Context context, Resource<T> resource, int outWidth, int outHeight);
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import image.cache.ResourceTransformer;
 
-import e3.v_2;
+import image.engine.Resource;
 
 import java.security.MessageDigest;
 
@@ -28,8 +28,8 @@ public final class IdentityTransform<T> implements ResourceTransformer<T> {
   }
 
   @Override
-  public v_2<T> transform(Context context,
-      v_2<T> resource, int outWidth, int outHeight) {
+  public Resource<T> transform(Context context,
+      Resource<T> resource, int outWidth, int outHeight) {
     return resource;
   }
 }
