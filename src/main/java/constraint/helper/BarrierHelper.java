@@ -24,8 +24,7 @@ public class BarrierHelper extends androidx.constraintlayout.widget.ConstraintHe
    * @return true if the layout direction is right-to-left.
    */
   private boolean isRtl() {
-    // Layout direction 1 is View.LAYOUT_DIRECTION_RTL.
-    return (1 == getResources().getConfiguration().getLayoutDirection());
+    return (View.LAYOUT_DIRECTION_RTL == getResources().getConfiguration().getLayoutDirection());
   }
 
   public BarrierHelper(Context context) {
@@ -55,8 +54,8 @@ public class BarrierHelper extends androidx.constraintlayout.widget.ConstraintHe
         }
       }
     }
-    d = barrier;
-    f();
+    mHelperWidget = barrier;
+    validateParams();
   }
 
   /**

@@ -12,12 +12,12 @@ public class WidgetContainer extends LayoutWidget {
     // Starts from this container if it is a root, so a root with no root ancestor returns itself.
     RootContainer rootContainer = this instanceof RootContainer ? (RootContainer) this : null;
     while (parent != null) {
-      LayoutWidget obj = parent.getParent();
+      LayoutWidget next = parent.getParent();
       // Keeps overwriting while walking up, so the outermost RootContainer wins over nearer ones.
       if ((parent instanceof RootContainer)) {
         rootContainer = (RootContainer) parent;
       }
-      parent = obj;
+      parent = next;
     }
     return rootContainer;
   }

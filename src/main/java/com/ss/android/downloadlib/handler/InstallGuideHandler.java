@@ -20,9 +20,9 @@ public class InstallGuideHandler implements DownloadInfoHandler {
     private void showInstallGuide(DownloadInfo downloadInfo, final InstallCallback callback){
 
         AdModel adModel = DownloadModelCache.getInstance().getRecordByInfo(downloadInfo);
-        boolean flag1 = GuideConditions.isGuideAllowed(adModel);
-        boolean flag2 = GuideConditions.isDialogAllowed(adModel);
-        if(flag1 && flag2){
+        boolean guideAllowed = GuideConditions.isGuideAllowed(adModel);
+        boolean dialogAllowed = GuideConditions.isDialogAllowed(adModel);
+        if(guideAllowed && dialogAllowed){
             GuideDialog.show(adModel, new InstallCallback() {
                 @Override
                 public void onAction() {

@@ -36,8 +36,8 @@ public class DownloadControllerBridge implements Bridge {
      * valueSet or any other code is ignored, and the result is always null.
      */
     @Override
-    public <T> T call(int i, ValueSet valueSet, Class<T> cls) {
-        switch (i) {
+    public <T> T call(int methodId, ValueSet valueSet, Class<T> type) {
+        switch (methodId) {
             case 223317:
                 if (valueSet != null) {
                     // The Boolean is unboxed into a primitive parameter, so a null value here

@@ -24,9 +24,9 @@ public class DownloadInfoBridge implements Bridge {
     }
 
     @Override
-    public <T> T call(int i, ValueSet valueSet, Class<T> cls) {
+    public <T> T call(int methodId, ValueSet valueSet, Class<T> type) {
         // Any code other than 223700 returns null, including 223701.
-        switch (i) {
+        switch (methodId) {
             case 223700:
                 // The object to compare arrives under key 223709.
                 Object objectValue = valueSet.objectValue(223709, Object.class);
