@@ -79,8 +79,8 @@ public class PolicyDialog extends Dialog implements View.OnClickListener {
             // difference.
             @Override // android.text.style.ClickableSpan
             public void onClick(View widget) {
-                String curChannel2 = ChannelUtil.getChannel(AppContext.getContext());
-                if (ChannelUtil.channelName.equals(curChannel2)) {
+                String channel = ChannelUtil.getChannel(AppContext.getContext());
+                if (ChannelUtil.channelName.equals(channel)) {
                     openWebPage(getContext(), SETTING_SERVICE, PolicyDialog.this.context.getResources().getString(R.string.speed_setting_service));
                     return;
                 }
@@ -99,8 +99,8 @@ public class PolicyDialog extends Dialog implements View.OnClickListener {
         policyPrivacySpan.setSpan(new ClickableSpan() {
             @Override // android.text.style.ClickableSpan
             public void onClick(View widget) {
-                String curChannel2 = ChannelUtil.getChannel(AppContext.getContext());
-                if (ChannelUtil.channelName.equals(curChannel2)) {
+                String channel = ChannelUtil.getChannel(AppContext.getContext());
+                if (ChannelUtil.channelName.equals(channel)) {
                     openWebPage(getContext(), SETTING_PRIVACY, PolicyDialog.this.context.getResources().getString(R.string.speed_setting_privacy));
                     return;
                 }
@@ -124,8 +124,8 @@ public class PolicyDialog extends Dialog implements View.OnClickListener {
         policyRuleSpan.setSpan(new ClickableSpan() {
             @Override // android.text.style.ClickableSpan
             public void onClick(View widget) {
-                String curChannel2 = ChannelUtil.getChannel(AppContext.getContext());
-                if (ChannelUtil.channelName.equals(curChannel2)) {
+                String channel = ChannelUtil.getChannel(AppContext.getContext());
+                if (ChannelUtil.channelName.equals(channel)) {
                     openWebPage(getContext(), SETTING_SERVICE, PolicyDialog.this.context.getResources().getString(R.string.speed_setting_service));
                     return;
                 }
@@ -144,8 +144,8 @@ public class PolicyDialog extends Dialog implements View.OnClickListener {
         policyRuleDescSpan.setSpan(new ClickableSpan() {
             @Override // android.text.style.ClickableSpan
             public void onClick(View widget) {
-                String curChannel2 = ChannelUtil.getChannel(AppContext.getContext());
-                if (ChannelUtil.channelName.equals(curChannel2)) {
+                String channel = ChannelUtil.getChannel(AppContext.getContext());
+                if (ChannelUtil.channelName.equals(channel)) {
                     openWebPage(getContext(), SETTING_PRIVACY, PolicyDialog.this.context.getResources().getString(R.string.speed_setting_privacy));
                     return;
                 }
